@@ -80,7 +80,7 @@ public class MainMusic extends JavaPlugin implements Listener{
 		getServer().getPluginManager().registerEvents(this, this);
 
 		if(!(new File(getDataFolder() + "/Sounds")).exists()){
-			(new File(getDataFolder() + "/Sounds")).mkdir();
+			(new File(getDataFolder() + "/Sounds")).mkdirs();
 		}
 		File fo = new File(getDataFolder() + "/Sounds");
 		if(!fo.exists()){

@@ -71,7 +71,7 @@ public class MainMusic extends JavaPlugin implements Listener {
 		// The Music folder must exist before listFiles below. A non-numeric first line in
 		// Streams.txt throws NumberFormatException, which the IOException catch does not cover.
 		if (!new File(this.getDataFolder() + "/Music").exists())
-			new File(this.getDataFolder() + "/Music").mkdir();
+			new File(this.getDataFolder() + "/Music").mkdirs();
 		if (new File(this.getDataFolder() + "/Streams.txt").exists()) {
 			BufferedReader reader = null;
 			File streamsFile = new File(this.getDataFolder() + "/Streams.txt");

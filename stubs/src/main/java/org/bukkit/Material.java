@@ -1,0 +1,8 @@
+// Stand-in for Bukkit's Material: the blocks and items the plugins and the console lines use.
+package org.bukkit;
+
+public enum Material {
+	AIR, STONE, DIRT, DIAMOND, CHEST, SIGN, SIGN_POST, WALL_SIGN, SKULL, SKULL_ITEM, STAINED_GLASS_PANE, DIAMOND_SWORD, BOW,
+	ARROW, DIAMOND_HELMET, DIAMOND_CHESTPLATE, DIAMOND_LEGGINGS, DIAMOND_BOOTS, BAKED_POTATO, CARROT_ITEM, ENDER_PEARL,
+	MILK_BUCKET, POTION
+}
