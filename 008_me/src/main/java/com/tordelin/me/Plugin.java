@@ -255,7 +255,8 @@ public class Plugin extends JavaPlugin implements Listener {
 
 			Sign s = ((Sign) e.getClickedBlock().getState());
 
-			if (s.getLine(0).equalsIgnoreCase("[Lotto]")) {
+			// Line 0 carries a colour code, so the label is compared without it
+			if (ChatColor.stripColor(s.getLine(0)).equalsIgnoreCase("[Lotto]")) {
 				OfflinePlayer P = (OfflinePlayer) e.getPlayer();
 				if (econ.getBalance(P) >= parseInt("Stock.Lotto.Cost")) {
 					double money = parseInt("Stock.Lotto.Cost");
@@ -266,10 +267,10 @@ public class Plugin extends JavaPlugin implements Listener {
 									ChatColor.GOLD
 											+ "[Lotto] : You have bought a ticket");
 				}
-			} else if (s.getLine(0).equalsIgnoreCase("[StockMarket]")) {
+			} else if (ChatColor.stripColor(s.getLine(0)).equalsIgnoreCase("[StockMarket]") && s.getLine(2).contains("Cost:")) {
 				String type = s.getLine(1);
 				int cost = Integer.parseInt(s.getLine(2).split("Cost:")[1]);
-				String account = s.getLine(3);
+				String account = ChatColor.stripColor(s.getLine(3));
 
 				OfflinePlayer P = (OfflinePlayer) e.getPlayer();
 				if (econ.getBalance(P) >= cost) {
@@ -290,16 +291,16 @@ public class Plugin extends JavaPlugin implements Listener {
 					}
 				}
 
-			} else if (s.getLine(0).equalsIgnoreCase("[StockMarket]")) {
+			} else if (ChatColor.stripColor(s.getLine(0)).equalsIgnoreCase("[StockMarket]") && s.getLine(2).contains("SellPrice:")) {
 				String type = s.getLine(1);
-				int cost = Integer.parseInt(s.getLine(2).split("Cost:")[1]);
-				String account = s.getLine(3);
+				int cost = Integer.parseInt(s.getLine(2).split("SellPrice:")[1]);
+				String account = ChatColor.stripColor(s.getLine(3));
 
 				OfflinePlayer P = (OfflinePlayer) e.getPlayer();
 				double money = cost;
 				for (int i = 0; i < 100; i++) {
-					if (getConfig()
-							.getString("Stocks." + P.getName() + "." + i) == type) {
+					if (type.equals(getConfig()
+							.getString("Stocks." + P.getName() + "." + i))) {
 						getConfig().set("Stocks." + P.getName() + "." + i,
 								null);
 						e.getPlayer().sendMessage(

@@ -500,7 +500,7 @@ public class MainMusic extends JavaPlugin implements Listener{
 								ls.remove(e.getCurrentItem().getItemMeta().getDisplayName());
 								getConfig().set(e.getWhoClicked().getName()+".SongQ", ls);
 							}
-							// Appends the chosen sound to several event lists in turn. Each list
+							// Appends the chosen sound to all six event lists in turn. Each list
 							// is read, changed and written back before the next one is read.
 							if(playerLevels.containsKey(e.getWhoClicked().getName())&& playerLevels.get(e.getWhoClicked().getName()).equalsIgnoreCase("add*All")){
 								playerLevels.remove(e.getWhoClicked().getName());
@@ -530,7 +530,21 @@ public class MainMusic extends JavaPlugin implements Listener{
 									ls = new ArrayList<String>();
 								}
 								ls.add(e.getCurrentItem().getItemMeta().getDisplayName());
+								getConfig().set(e.getWhoClicked().getName()+".SongJ", ls);
+								
+								 ls = getConfig().getStringList(e.getWhoClicked().getName()+".SongQ");
+								if(ls==null){
+									ls = new ArrayList<String>();
+								}
+								ls.add(e.getCurrentItem().getItemMeta().getDisplayName());
 								getConfig().set(e.getWhoClicked().getName()+".SongQ", ls);
+								
+								 ls = getConfig().getStringList(e.getWhoClicked().getName()+".SongR");
+								if(ls==null){
+									ls = new ArrayList<String>();
+								}
+								ls.add(e.getCurrentItem().getItemMeta().getDisplayName());
+								getConfig().set(e.getWhoClicked().getName()+".SongR", ls);
 								
 							}
 							if(playerLevels.containsKey(e.getWhoClicked().getName())&& playerLevels.get(e.getWhoClicked().getName()).equalsIgnoreCase("remove*all")){
@@ -562,7 +576,21 @@ public class MainMusic extends JavaPlugin implements Listener{
 									ls = new ArrayList<String>();
 								}
 								ls.remove(e.getCurrentItem().getItemMeta().getDisplayName());
+								getConfig().set(e.getWhoClicked().getName()+".SongJ", ls);
+								
+								 ls = getConfig().getStringList(e.getWhoClicked().getName()+".SongQ");
+								if(ls==null){
+									ls = new ArrayList<String>();
+								}
+								ls.remove(e.getCurrentItem().getItemMeta().getDisplayName());
 								getConfig().set(e.getWhoClicked().getName()+".SongQ", ls);
+								
+								 ls = getConfig().getStringList(e.getWhoClicked().getName()+".SongR");
+								if(ls==null){
+									ls = new ArrayList<String>();
+								}
+								ls.remove(e.getCurrentItem().getItemMeta().getDisplayName());
+								getConfig().set(e.getWhoClicked().getName()+".SongR", ls);
 								
 							}
 							// Saves and closes on every click that matched a sound name, even if

@@ -256,8 +256,8 @@ public class MainMusic extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Shared by every menu build. data cycles pane colours 0 to 13. slotsleft is never reset, so
-	 * after 108 panes in total across all menus, later menus get no panes.
+	 * Shared by every menu build. data cycles pane colours 0 to 13. slotsleft caps each menu at
+	 * 108 panes and is reset when a menu is built.
 	 */
 	ItemStack is;
 	short data = 0;
@@ -295,6 +295,7 @@ public class MainMusic extends JavaPlugin implements Listener {
 								i9 = this.getServer().createInventory(null, 9 * 11, "MusicLoop:Play*" + test);
 
 								File folder = new File(this.getDataFolder() + "/Music");
+								slotsleft = 54 * 2;
 
 								for (File entry : folder.listFiles()) {
 									if (slotsleft <= 0) {
@@ -327,6 +328,7 @@ public class MainMusic extends JavaPlugin implements Listener {
 						i9 = this.getServer().createInventory(null, 9 * 11, "MusicLoop:Playonce");
 
 						File folder = new File(this.getDataFolder() + "/Music");
+						slotsleft = 54 * 2;
 
 						for (File entry : folder.listFiles()) {
 							if (slotsleft <= 0) {
