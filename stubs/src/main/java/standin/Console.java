@@ -87,7 +87,7 @@ public class Console {
 			}
 		}
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
-			line = line.trim();
+			line = line.stripLeading();
 			if (line.isEmpty() || line.startsWith("#"))
 				continue;
 			try {
