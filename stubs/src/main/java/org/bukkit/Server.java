@@ -59,10 +59,22 @@ public class Server {
 			worlds.put(name, new World(name));
 	}
 
-	/** Loads a plugin jar or classes folder holding plugin.yml in a class loader of its own. */
+	/** Loads a plugin jar or classes folder holding plugin.yml in a class loader of its own, which looks there first. */
 	@SuppressWarnings("deprecation")
 	public JavaPlugin load(File file) throws Exception {
-		URLClassLoader loader = new URLClassLoader(new URL[] { file.toURI().toURL() }, getClass().getClassLoader());
+		URLClassLoader loader = new URLClassLoader(new URL[] { file.toURI().toURL() }, getClass().getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				synchronized (getClassLoadingLock(name)) {
+					Class<?> loaded = findLoadedClass(name);
+					try {
+						return loaded != null ? loaded : findClass(name);
+					} catch (ClassNotFoundException e) {
+						return super.loadClass(name, resolve);
+					}
+				}
+			}
+		};
 		PluginDescriptionFile description;
 		try (InputStream in = loader.findResource("plugin.yml").openStream()) {
 			description = new PluginDescriptionFile(in);
