@@ -23,7 +23,7 @@ class StockSignsTest {
 				+ "cmd Ann StockSigns buy ACME\ncmd Ann StockSigns buy ACME x Bank\nlook world 1 64 1\nmoney Bob 150\nclick Bob 2 64 1\nclick Bob 1 64 1\nmoney Bob\nmoney Bank\n"
 				+ "click Bob 2 64 1\nmoney Bob\nmoney Bank\nclick Bob 2 64 1\nmoney Bob\n");
 		assertTrue(out.contains("[Ann] You preformed that command incorrectly!"), out);
-		assertTrue(out.split("incorrectly").length == 3, out);
+		assertTrue(out.split("incorrectly", -1).length == 3, out);
 		assertTrue(out.contains("[look] world 1 64 1 SIGN_POST &a[StockMarket]|&aACME|&aCost:100|&7Bank\n"), out);
 		assertTrue(out.contains("[Bob] &9[Stocks] : You have bought a Stock in &aACME\n[money] Bob balance 50.0 bank 0.0\n[money] Bank balance 100.0"), out);
 		assertTrue(out.contains("[Bob] &9[Stocks] : You have sold a Stock in &aACME\n[money] Bob balance 130.0 bank 0.0\n[money] Bank balance 20.0"), out);

@@ -30,7 +30,7 @@ class ServerTimeTest {
 	void serverTimeGivesTheHourAndMinuteAndTabOffersEst() throws Exception {
 		String out = run("join Ann\ncmd Ann serverTime\ncmd Ann serverTime EST\ncmd console serverTime PST\ntab Ann serverTime \n");
 		assertTrue(out.matches("(?s).*\\[Ann\\] &bThe time is currently :EST &7\\[\\d+:\\d+\\]\n.*"), out);
-		assertEquals(2, out.split("currently :EST &7\\[").length - 1, out);
+		assertEquals(2, out.split("currently :EST &7\\[", -1).length - 1, out);
 		assertTrue(out.contains("[console] &bThe time is currently :PST null\n[Ann] tab [EST]\n"), out);
 	}
 

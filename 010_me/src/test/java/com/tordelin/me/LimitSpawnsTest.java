@@ -39,6 +39,6 @@ class LimitSpawnsTest {
 		run("cmd console LimitSpawns reload\n");
 		assertTrue(Files.readString(config).contains("Pigs: 3"));
 		run("");
-		assertEquals(1, Files.readString(config).split("Pigs: 25").length - 1);
+		assertEquals(1, Files.readString(config).split("Pigs: 25", -1).length - 1);
 	}
 }

@@ -44,7 +44,7 @@ class EventSoundsTest {
 	@Test
 	void bothCommandsOpenTheHubAndShowSoundsPreviews() throws Exception {
 		String out = run("join Ann\ncmd Ann EventSounds\ncmd Ann es\ninv Ann 5\ninv Ann 0\n");
-		assertEquals(2, out.split("opens \"EventSounds-Hub\": 0=STAINED_GLASS_PANE x1 \"list\"").length - 1, out);
+		assertEquals(2, out.split("opens \"EventSounds-Hub\": 0=STAINED_GLASS_PANE x1 \"list\"", -1).length - 1, out);
 		assertTrue(out.contains("[Ann] opens \"EventSounds-showSong\": 0=STAINED_GLASS_PANE x1 \"boom\""), out);
 		assertTrue(out.contains("[Ann] hears boom at world 0 64 0"), out);
 	}
@@ -56,7 +56,7 @@ class EventSoundsTest {
 		assertEquals("Private", config().getString("Ann.TypeKill"));
 		assertEquals("[boom]", config().getStringList("Ann.SongK").toString());
 		out = run("join Ann\ncmd Ann es\ninv Ann 1\ninv Ann 6\ninv Ann 0\ncmd Ann es\ninv Ann 0\n");
-		assertEquals(7, out.split(" -boom").length - 1, out);
+		assertEquals(7, out.split(" -boom", -1).length - 1, out);
 		assertTrue(out.contains("[Ann] &cKillSongType = &7Private\n[Ann]  -boom\n[Ann]  -boom\n"), out);
 		out = run("join Ann\ncmd Ann es\ninv Ann 3\ninv Ann 6\ninv Ann 0\n");
 		for (String list : new String[] { "SongK", "SongD", "SongR", "SongT", "SongJ", "SongQ" })
@@ -84,7 +84,7 @@ class EventSoundsTest {
 				+ "join Bob\nrespawn Ann\ntick 99\nlook world 0 0 0\ntick\n" + "die Ann Bob\n".repeat(30));
 		assertTrue(out.contains("[Bob] hears hi at world 0 64 0\n[Ann] hears hi at world 0 64 0"), out);
 		assertTrue(out.contains("[Bob] hears dead at world 5 64 5\n[Ann] hears dead at world 0 64 0"), out);
-		assertEquals(1, out.split("hears talk").length - 1, out);
+		assertEquals(1, out.split("hears talk", -1).length - 1, out);
 		assertTrue(out.contains("[Ann] hears pop"), out);
 		assertTrue(out.indexOf("[Ann] hears back") > out.indexOf("[look]"), out);
 		assertTrue(out.contains("[Ann] hears win at world 0 64 0\n[Bob] hears win at world 0 64 0"), out);

@@ -35,7 +35,7 @@ class MusicTest {
 		assertTrue(out.contains("[Ann] &9[Music]&fPutting Song Rain for number 1. "), out);
 		assertFalse(parts[0].contains("hears"), out);
 		assertTrue(parts[1].contains("[Ann] hears Rain at world 5 64 5\n[Bob] hears Rain at world 5 64 5\n"), out);
-		assertEquals(2, parts[2].split("hears").length - 1, out);
+		assertEquals(2, parts[2].split("hears", -1).length - 1, out);
 	}
 
 	@Test
@@ -71,7 +71,7 @@ class MusicTest {
 		Files.writeString(dir.toPath().resolve("plugins/Music/ResoucePack.txt"), "Songs\nhttp://example.org/songs.zip\n[&&END&&]\n");
 		String out = run("join Ann\njoin Bob\ncmd Ann loop\ncmd Ann loop help\ntab Ann loop pl\ntab Ann loop play R\ntab Ann loop menu \n"
 				+ "cmd Ann loop playonce Rain\ncmd Ann loop get\n");
-		assertEquals(2, out.split("Help\\.\\.\\.").length - 1, out);
+		assertEquals(2, out.split("Help\\.\\.\\.", -1).length - 1, out);
 		assertTrue(out.contains("[Ann] tab [get, play, playonce, remove, help, list, menu]\n[Ann] tab [Rain]\n[Ann] tab [play, playonce]\n"), out);
 		assertTrue(out.contains("[Ann] hears Rain at world 0 64 0\n[Bob] hears Rain at world 0 64 0\n[Ann] &9[Music]&fPlaying Song Rain once."), out);
 		assertTrue(out.contains("[Ann] &9NAME : Songs\n[Ann] &lhttp://example.org/songs.zip\n"), out);
