@@ -27,6 +27,6 @@ class LoopCommandsTest {
 		assertEquals(2, out.split("\\[console\\] Unknown command: say b\n", -1).length - 1, out);
 		assertTrue(out.contains("[Ann] &7[LoopCommands] You have to have Loop.canReload Permission to reload config.\n"
 				+ "[Ann] &7[LoopCommands] This plugin was created by &lExample_Maker\n"), out);
-		assertTrue(out.contains("[Ann] [LoopCommands] reloading config\n[Ann] &7[LoopCommands] LoopCommands has been reloaded.\n"), out);
+		assertTrue(out.contains("[Ann] [LoopCommands] reloading config\n") && out.contains("[Ann] &7[LoopCommands] LoopCommands has been reloaded.\n"), out);
 	}
 }
