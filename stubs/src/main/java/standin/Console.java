@@ -10,6 +10,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -138,7 +139,8 @@ public class Console {
 			p.permissions.add(w[2]);
 			break;
 		case "cmd":
-			server.dispatchCommand(w[1].equals("console") ? server.getConsoleSender() : p, line.split(" ", 3)[2]);
+			server.dispatchCommand(w[1].equals("console") ? server.getConsoleSender() : Objects.requireNonNull(p, "no player " + w[1]),
+					line.split(" ", 3)[2]);
 			break;
 		case "tab":
 			p.sendMessage("tab " + server.tabComplete(p, line.split(" ", 3)[2]));
