@@ -189,7 +189,7 @@ public class Console {
 			break;
 		case "drop":
 			ItemStack dropped = new ItemStack(Material.valueOf(w[2]), w.length > 3 ? num(w[3]) : 1);
-			Item item = new Item(dropped, p.getLocation());
+			Item item = new Item(p.getLocation());
 			p.getWorld().entities.add(item);
 			if (call(new PlayerDropItemEvent(p, item)).isCancelled()) {
 				item.remove();

@@ -88,7 +88,7 @@ public class Server {
 			owners.put(command, plugin);
 		}
 		description.get("permissions").forEach((node, values) -> pluginManager.permissions.put(node,
-				new Permission(node, String.valueOf(values.getOrDefault("default", "op")))));
+				new Permission(String.valueOf(values.getOrDefault("default", "op")))));
 		return plugin;
 	}
 

@@ -1,8 +1,11 @@
 package com.tordelin.me;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+
+import org.bukkit.Bukkit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -51,5 +54,6 @@ class StockSignsTest {
 		assertTrue(out.contains("[Ann] &6[Lotto] : Congradulations! You have won $ 100.0 !\n[Ann] &6[Lotto] : Ann has won the lotto.\n"
 				+ "[Ann] You have been paycheck of 25 has been cashed into the bank.\n[money] Ann balance 175.0"), out);
 		assertTrue(out.endsWith("[Ann] &6[Lotto] : No one bought any Lotto Tickets, so it will be skipped\n[Ann] You have been paycheck of 25 has been cashed into the bank.\n"), out);
+		assertEquals(1, Bukkit.server.getPluginManager().getPlugin("StockSigns").getConfig().getInt("Player.Ann.Sal"));
 	}
 }

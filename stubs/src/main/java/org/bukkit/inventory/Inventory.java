@@ -14,10 +14,6 @@ public class Inventory {
 		return title;
 	}
 
-	public int getSize() {
-		return contents.length;
-	}
-
 	public ItemStack[] getContents() {
 		return contents.clone();
 	}

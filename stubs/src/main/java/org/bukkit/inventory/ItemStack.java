@@ -33,10 +33,6 @@ public class ItemStack implements Cloneable {
 		this.amount = amount;
 	}
 
-	public short getDurability() {
-		return durability;
-	}
-
 	public void setDurability(short durability) {
 		this.durability = durability;
 	}

@@ -2,16 +2,10 @@
 package org.bukkit.permissions;
 
 public class Permission {
-	private final String name;
 	private final String defaultValue;
 
-	public Permission(String name, String defaultValue) {
-		this.name = name;
+	public Permission(String defaultValue) {
 		this.defaultValue = defaultValue;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	/** Whether a sender without the node given holds it: "true", "false", "op" or "not op". */
