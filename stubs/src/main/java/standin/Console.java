@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,13 +61,18 @@ public class Console {
 
 	/** Runs a server in FOLDER with the plugins, fed the lines of SCRIPT, and gives back all it printed. */
 	public static String run(File folder, String script, File... plugins) throws Exception {
+		return run(folder, new StringReader(script), plugins);
+	}
+
+	/** As above, the lines read from SCRIPT as the server goes, so a test may change files between two reads. */
+	public static String run(File folder, Reader script, File... plugins) throws Exception {
 		PrintStream out = System.out, err = System.err;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		PrintStream capture = new PrintStream(bytes, true);
 		System.setOut(capture);
 		System.setErr(capture);
 		try {
-			run(folder, new BufferedReader(new StringReader(script)), plugins);
+			run(folder, new BufferedReader(script), plugins);
 		} finally {
 			System.setOut(out);
 			System.setErr(err);

@@ -25,12 +25,12 @@ public static Economy econ;
 	@Override
 	public void onEnable(){
 		this.getServer().getPluginManager().registerEvents(this, this);
-		this.saveConfig();
 		// Both defaults are written only when the SignColor key is absent.
 		if(!this.getConfig().contains("SellHeads.SignColor")){
 			this.getConfig().set("SellHeads.SignColor", "blue");
 			this.getConfig().set("SellHeads.DivededMoney", 4);
 		}
+		this.saveConfig();
 
 		RegisteredServiceProvider<Economy> rsp = getServer().getServicesManager().getRegistration(Economy.class);
         econ = rsp.getProvider();

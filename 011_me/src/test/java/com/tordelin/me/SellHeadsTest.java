@@ -3,6 +3,7 @@ package com.tordelin.me;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,6 +23,8 @@ class SellHeadsTest {
 		String out = run("join Ann\njoin Bob\nop Ann\ncmd Bob sh\ncmd Ann sh\n");
 		assertTrue(out.contains("[Bob] &bplacing down the sign must be OP.\n[Ann] &3~~~~~~~Sell Heads Info"), out);
 		assertTrue(out.endsWith("[Ann] &6has in their account.\n"), out);
+		String config = Files.readString(dir.toPath().resolve("plugins/SellHeads/config.yml"));
+		assertTrue(config.contains("SignColor: blue") && config.contains("DivededMoney: 4"), config);
 	}
 
 	@Test

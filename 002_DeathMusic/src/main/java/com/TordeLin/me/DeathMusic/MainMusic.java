@@ -168,7 +168,7 @@ public class MainMusic extends JavaPlugin implements Listener{
 					player.sendMessage("Playing Dubstep.");
 				}else{
 					player.sendMessage("Dubstep is already"
-							+ " being played. Wait "+((time-System.currentTimeMillis())/1000)+" seconds"
+							+ " being played. Wait "+((29000-(System.currentTimeMillis()-time))/1000)+" seconds"
 									+ " till sending the command again");
 				}
 			}else{
@@ -501,9 +501,15 @@ public class MainMusic extends JavaPlugin implements Listener{
 								getConfig().set(e.getWhoClicked().getName()+".SongQ", ls);
 							}
 							// Appends the chosen sound to all six event lists in turn. Each list
-							// is read, changed and written back before the next one is read.
+							// is read, changed and written back before the next one is read. Each
+							// unset type defaults to Private, as for a single event.
 							if(playerLevels.containsKey(e.getWhoClicked().getName())&& playerLevels.get(e.getWhoClicked().getName()).equalsIgnoreCase("add*All")){
 								playerLevels.remove(e.getWhoClicked().getName());
+								for(String t : new String[]{"TypeTalk", "TypeDeath", "TypeKill", "TypeJoin", "TypeQuit", "TypeRespawn"}){
+									if(!getConfig().contains(e.getWhoClicked().getName()+"."+t)){
+										getConfig().set(e.getWhoClicked().getName()+"."+t, "Private");
+									}
+								}
 								List<String> ls = getConfig().getStringList(e.getWhoClicked().getName()+".SongT");
 								if(ls==null){
 									ls = new ArrayList<String>();
@@ -750,11 +756,9 @@ public class MainMusic extends JavaPlugin implements Listener{
 	@EventHandler
 	public void onDeath(PlayerDeathEvent e){
 		// The victim's death sound is used on a coin flip (nextInt(2) == 1, one in two). It is
-		// also used when there is no killer, when the killer has no TypeKill, or when the killer's
-		// TypeKill is Private.
+		// also used when there is no killer or when the killer has no TypeKill.
 		if(r.nextInt(2) == 1 ||  (e.getEntity().getKiller()==null)|| (!getConfig().contains(
-				e.getEntity().getKiller().getName()+".TypeKill"))||
-				(getConfig().getString(e.getEntity().getKiller().getName()+".TypeKill").equalsIgnoreCase("Private"))){
+				e.getEntity().getKiller().getName()+".TypeKill"))){
 
 			if(getConfig().contains(
 					e.getEntity().getName()+".TypeDeath")){
@@ -787,8 +791,7 @@ public class MainMusic extends JavaPlugin implements Listener{
 				}
 			} 
 		}else{
-			// Reached only with a killer whose TypeKill is set and is not Private, after the coin
-			// flip fell on 0.
+			// Reached only with a killer whose TypeKill is set, after the coin flip fell on 0.
 			if(e.getEntity().getKiller()==null){
 
 			}else if(getConfig().getStringList(e.getEntity().getKiller().getName()+".SongK").size() <=0){
@@ -854,6 +857,9 @@ public class MainMusic extends JavaPlugin implements Listener{
 	public void onJoin(PlayerJoinEvent e){
 		if(getConfig().contains(
 				e.getPlayer().getName()+".TypeJoin")){
+			if(getConfig().getStringList(e.getPlayer().getName()+".SongJ").size() <=0){
+				return;
+			}
 			if(getConfig().getString(e.getPlayer().getName()+".TypeJoin").equalsIgnoreCase("Private")){
 				e.getPlayer().playSound(e.getPlayer().getLocation(), getConfig().getStringList(e.getPlayer().getName()+".SongJ").get(r.nextInt(getConfig().getStringList(e.getPlayer().getName()+".SongJ").size())), 10, 1);
 			}
@@ -879,7 +885,9 @@ public class MainMusic extends JavaPlugin implements Listener{
 			p.playSound(p.getLocation(), "pop", 10, 1);
 			}
 			return;
-		}else
+		}else if(getConfig().getStringList(e.getPlayer().getName()+".SongQ").size() <=0){
+			return;
+		}
 		if(getConfig().getString(e.getPlayer().getName()+".TypeQuit").equalsIgnoreCase("Private")){
 			e.getPlayer().playSound(e.getPlayer().getLocation(), getConfig().getStringList(e.getPlayer().getName()+".SongQ").get(r.nextInt(getConfig().getStringList(e.getPlayer().getName()+".SongQ").size())), 10, 1);
 		}

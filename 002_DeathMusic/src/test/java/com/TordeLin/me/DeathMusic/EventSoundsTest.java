@@ -37,7 +37,7 @@ class EventSoundsTest {
 	@Test
 	void wubPlaysThenWaitsAndRefusesTheConsole() throws Exception {
 		String out = run("join Ann\ncmd Ann wub\ncmd Ann wub\ncmd console wub\n");
-		assertTrue(out.contains("[Ann] hears ScaryMonster at world 0 64 0\n[Ann] Playing Dubstep.\n[Ann] Dubstep is already being played."), out);
+		assertTrue(out.contains("[Ann] hears ScaryMonster at world 0 64 0\n[Ann] Playing Dubstep.\n[Ann] Dubstep is already being played. Wait 2"), out);
 		assertTrue(out.contains("[console] You can't play a sound when you don't have a body"), out);
 	}
 
@@ -55,10 +55,13 @@ class EventSoundsTest {
 		assertTrue(out.contains("[Ann] Changes have now been applied"), out);
 		assertEquals("Private", config().getString("Ann.TypeKill"));
 		assertEquals("[boom]", config().getStringList("Ann.SongK").toString());
-		out = run("join Ann\ncmd Ann es\ninv Ann 1\ninv Ann 6\ninv Ann 0\ncmd Ann es\ninv Ann 0\n");
+		out = run("join Ann\ncmd Ann es\ninv Ann 1\ninv Ann 6\ninv Ann 0\ncmd Ann es\ninv Ann 0\ndie Ann\n");
 		assertEquals(7, out.split(" -boom", -1).length - 1, out);
 		assertTrue(out.contains("[Ann] &cKillSongType = &7Private\n[Ann]  -boom\n[Ann]  -boom\n"), out);
-		out = run("join Ann\ncmd Ann es\ninv Ann 3\ninv Ann 6\ninv Ann 0\n");
+		assertEquals(6, out.split("SongType = &7Private", -1).length - 1, out);
+		assertTrue(out.contains("[Ann] hears boom at world 0 64 0"), out);
+		out = run("join Ann\ncmd Ann es\ninv Ann 3\ninv Ann 6\ninv Ann 0\nquit Ann\njoin Ann\n");
+		assertFalse(out.contains("Exception"), out);
 		for (String list : new String[] { "SongK", "SongD", "SongR", "SongT", "SongJ", "SongQ" })
 			assertEquals(list.equals("SongK") ? "[boom]" : "[]", config().getStringList("Ann." + list).toString(), list);
 	}
@@ -79,14 +82,17 @@ class EventSoundsTest {
 				Ann: {TypeDeath: Everyone, SongD: [dead], TypeTalk: Private, SongT: [talk], TypeJoin: Near, SongJ: [hi],
 				  TypeRespawn: Private, SongR: [back]}
 				Bob: {TypeKill: Near, SongK: [win]}
+				Eve: {TypeKill: Private, SongK: [yay]}
 				""");
 		String out = run("join Bob\njoin Ann\ntp Bob 5 64 5\ndie Ann\nchat Ann a\nchat Ann b\nquit Bob\n"
-				+ "join Bob\nrespawn Ann\ntick 99\nlook world 0 0 0\ntick\n" + "die Ann Bob\n".repeat(30));
+				+ "join Bob\nrespawn Ann\ntick 99\nlook world 0 0 0\ntick\n" + "die Ann Bob\n".repeat(30)
+				+ "join Eve\n" + "die Ann Eve\n".repeat(30));
 		assertTrue(out.contains("[Bob] hears hi at world 0 64 0\n[Ann] hears hi at world 0 64 0"), out);
 		assertTrue(out.contains("[Bob] hears dead at world 5 64 5\n[Ann] hears dead at world 0 64 0"), out);
 		assertEquals(1, out.split("hears talk", -1).length - 1, out);
 		assertTrue(out.contains("[Ann] hears pop"), out);
 		assertTrue(out.indexOf("[Ann] hears back") > out.indexOf("[look]"), out);
 		assertTrue(out.contains("[Ann] hears win at world 0 64 0\n[Bob] hears win at world 0 64 0"), out);
+		assertTrue(out.contains("[Eve] hears yay at world 0 64 0") && !out.contains("Exception"), out);
 	}
 }

@@ -20,6 +20,9 @@ public class Plugin extends JavaPlugin {
 
 	public void loopc() {
 		this.reloadConfig();
+		commands.clear();
+		time.clear();
+		currentTime.clear();
 		if (!this.getConfig().contains("loops")) {
 			this.getConfig().set("loops.command1.command", "say Hello World! This is an example command!");
 			this.getConfig().set("loops.command1.time", "1M");

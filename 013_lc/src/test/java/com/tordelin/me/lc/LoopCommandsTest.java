@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -40,10 +43,32 @@ class LoopCommandsTest {
 	}
 
 	@Test
-	void reloadNeedsLoopCanReload() throws Exception {
-		String out = run("join Ann\njoin Bob\nop Bob\ncmd Ann LoopCommandsReload Author1\ncmd Bob LoopCommandsReload\n");
+	void reloadNeedsLoopCanReloadAndDropsDeletedLoops() throws Exception {
+		Path config = dir.toPath().resolve("plugins/LoopCommands/config.yml");
+		Files.createDirectories(config.getParent());
+		Files.writeString(config, "loops: {a: {command: say a, time: 1s}, b: {command: say b, time: 1s}}\n");
+		String[] parts = { "join Ann\njoin Bob\nop Bob\ncmd Ann LoopCommandsReload Author1\ntick 20\n", "cmd Bob LoopCommandsReload\ntick 40\n" };
+		// The server reads the second part only when it has run the first, and b is deleted in between.
+		String out = Console.run(dir, new Reader() {
+			int part;
+
+			public int read(char[] buffer, int offset, int length) throws IOException {
+				if (part == 1)
+					Files.writeString(config, "loops: {a: {command: say a, time: 1s}}\n");
+				if (part == parts.length)
+					return -1;
+				parts[part].getChars(0, parts[part].length(), buffer, offset);
+				return parts[part++].length();
+			}
+
+			public void close() {
+			}
+		}, new File("target/classes"));
 		assertTrue(out.contains("[Ann] &7[LoopCommands] You have to have Loop.canReload Permission to reload config.\n"
-				+ "[Ann] &7[LoopCommands] This plugin was created by &lExampleDev\n[Bob] &7[LoopCommands] LoopCommands has been reloaded.\n"), out);
+				+ "[Ann] &7[LoopCommands] This plugin was created by &lExampleDev\n"), out);
+		assertTrue(out.contains("[Bob] &7[LoopCommands] LoopCommands has been reloaded.\n"), out);
+		assertEquals(3, out.split("Unknown command: say a\n", -1).length - 1, out);
+		assertEquals(1, out.split("Unknown command: say b\n", -1).length - 1, out);
 	}
 
 	@Test
