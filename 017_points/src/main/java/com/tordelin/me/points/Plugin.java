@@ -131,13 +131,22 @@ public class Plugin extends JavaPlugin implements Listener{
 			saveConfig();
 		}
 
+		// The counters start as the resets below restart them.
+		if (!getConfig().contains("DaysTillDayUpdate")) {
+			getConfig().set("DaysTillDayUpdate", 1);
+			getConfig().set("DaysTillWeekUpdate", 7);
+			getConfig().set("DaysTillMonthUpdate", java.time.YearMonth.now().lengthOfMonth());
+			getConfig().set("DaysTillYearUpdate", 365);
+			saveConfig();
+		}
+
 		if (!getConfig().contains("SignAliasRecent")) {
 			getConfig().set("SignAliasRecent", "Recent");
 			getConfig().set("SignAliasHighest", "Highest");
 			getConfig().set("SignAliasMostDay", "Most Day");
 			getConfig().set("SignAliasMostWeek", "Most Week");
 			getConfig().set("SignAliasMostMonth", "Most Month");
-			getConfig().set("SignAliasMostYear", "Month Year");
+			getConfig().set("SignAliasMostYear", "Most Year");
 
 
 
@@ -241,9 +250,7 @@ public class Plugin extends JavaPlugin implements Listener{
 						int da = new Date().getDate();
 								// The counters drop by one per detected date change, not per
 								// elapsed day. If the server is empty or down for several days,
-								// the next check still counts as one step. DaysTill keys are never
-								// given defaults, so getInt yields 0 and the first change takes
-								// them to -1, which resets every period at once.
+								// the next check still counts as one step.
 								if (getConfig().getInt("LastCheckedDay") != da || getConfig().getInt("LastCheckedMonth") != mo) {
 							System.out.println("Updating Dates");
 							getConfig().set("DaysTillDayUpdate",getConfig().getInt("DaysTillDayUpdate")-1);
@@ -1059,8 +1066,8 @@ public class Plugin extends JavaPlugin implements Listener{
 		return false;
 	}
 	/**
-	 * Returns -1 when the player has no row or the query fails. A missing row is inserted with
-	 * zero points as a side effect, and the -1 is still returned for that call.
+	 * Returns -1 when the query fails. A missing row is inserted with zero points, and that 0 is
+	 * returned.
 	 */
 	public synchronized int getInt(OfflinePlayer offlinePlayer, String value) {
 		int values = -1;
@@ -1079,6 +1086,7 @@ public class Plugin extends JavaPlugin implements Listener{
 
 			} else {
 				reAddPlayer(offlinePlayer);
+				values = 0;
 			}
 
 		} catch (Exception e) {
@@ -1089,22 +1097,21 @@ public class Plugin extends JavaPlugin implements Listener{
 	}
 
 	/**
-	 * When the row is missing, the row is created with zeros but the value is not written on this
-	 * call. RecentPlayer is set to this player whether or not the update happened.
+	 * When the row is missing, the row is created with zeros and the value is then written.
+	 * RecentPlayer is set to this player whether or not the update happened.
 	 */
 	public synchronized void setInt(String values, OfflinePlayer p, int value) {
 
 		try {
-			if (playerDataContainsPlayer(p)) {
-				PreparedStatement sql = connection
-						.prepareStatement("UPDATE " + "`" + table + "` SET " + values + "=? WHERE " + psv + "=?;");
-				sql.setInt(1, value);
-				sql.setString(2, p.getName());
-				sql.executeUpdate();
-				sql.close();
-			} else {
+			if (!playerDataContainsPlayer(p)) {
 				reAddPlayer(p);
 			}
+			PreparedStatement sql = connection
+					.prepareStatement("UPDATE " + "`" + table + "` SET " + values + "=? WHERE " + psv + "=?;");
+			sql.setInt(1, value);
+			sql.setString(2, p.getName());
+			sql.executeUpdate();
+			sql.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -66,15 +66,15 @@ class PlayerTallyTest {
 	@Test
 	void addShowSetRemoveDeleteAndResetChangeTheRows() throws Exception {
 		String out = run("cmd Ann pt add 5 Bob\ncmd Ann pt show Bob\n");
-		assertTrue(out.contains("[Ann] &6[PT]&f you have added 5 to Bob.\n[Ann] &6[PT]&fScore of player Bob&7 Total:4 Day:5 Week:5 Month:5 Year:5.\n"), out);
-		assertEquals("Bob 4 5 5 5 5;", rows());
-		run("cmd Ann pt set Bob 40\ncmd Ann pt add 2 Ann\ncmd Ann pt remove 3 Bob\n");
-		assertEquals("Ann 1 2 2 2 2;Bob 37 37 37 37 37;", rows());
+		assertTrue(out.contains("[Ann] &6[PT]&f you have added 5 to Bob.\n[Ann] &6[PT]&fScore of player Bob&7 Total:5 Day:5 Week:5 Month:5 Year:5.\n"), out);
+		assertEquals("Bob 5 5 5 5 5;", rows());
+		run("cmd Ann pt set Cid 50\ncmd Ann pt remove 2 Dan\ncmd Ann pt remove 3 Bob\n");
+		assertEquals("Bob 2 2 2 2 2;Cid 50 50 50 50 50;Dan -2 -2 -2 -2 -2;", rows());
 		run("cmd Ann pt deleteplayer Bob\n");
-		assertEquals("Ann 1 2 2 2 2;", rows());
+		assertEquals("Cid 50 50 50 50 50;Dan -2 -2 -2 -2 -2;", rows());
 		out = run("cmd Ann pt resetall\n");
 		assertTrue(out.contains("[Ann] &6[PT]&f Done resetting every players tally\n"), out);
-		assertEquals("Ann 0 0 0 0 0;", rows());
+		assertEquals("Cid 0 0 0 0 0;Dan 0 0 0 0 0;", rows());
 	}
 
 	@Test
@@ -92,13 +92,14 @@ class PlayerTallyTest {
 
 	@Test
 	void clickedHeadsAndSignsShowTheLeadersAndTheTimerRefreshesThem() throws Exception {
-		String out = run("cmd Ann pt add 5 Bob\nblock world 1 64 1 SKULL\nblock world 2 64 1 SIGN_POST\ncmd Ann pt setHead HIGHEST\nclick Ann 1 64 1\n"
+		String out = run("cmd Ann pt add 5 Bob\nblock world 1 64 1 SKULL\nblock world 2 64 1 SIGN_POST\nblock world 3 64 1 SIGN_POST\ncmd Ann pt setHead HIGHEST\nclick Ann 1 64 1\n"
 				+ "cmd Ann pt setSign RECENT\nclick Ann 2 64 1\ncmd Ann pt setHead RECENT\nclick Ann 2 64 1\nlook world 1 64 1\nlook world 2 64 1\n"
-				+ "cmd Ann pt add 9 Ann\ntick 600\nlook world 1 64 1\nlook world 2 64 1\n");
+				+ "cmd Ann pt setSign MOSTYEAR\nclick Ann 3 64 1\ncmd Ann pt add 9 Ann\ntick 600\nlook world 1 64 1\nlook world 2 64 1\nlook world 3 64 1\n");
 		assertTrue(out.contains("[Ann] &6[PT]&f set this head to type H.\n[Ann] &6[PT]&f You have been set to RECENT. Hit the sign you want.\n"
 				+ "[Ann] &6[PT]&f set this sign to type R.\n"), out);
 		assertTrue(out.contains("[Ann] &6[PT]&f Not a skull. Resend the command.\n[look] world 1 64 1 SKULL owner=Bob\n[look] world 2 64 1 SIGN_POST &4Bob|&4|&0Recent|&0\n"), out);
-		assertTrue(out.endsWith("[look] world 1 64 1 SKULL owner=Ann\n[look] world 2 64 1 SIGN_POST &4Ann|&4|&0Recent|&0\n"), out);
+		assertTrue(out.endsWith("[look] world 1 64 1 SKULL owner=Ann\n[look] world 2 64 1 SIGN_POST &4Ann|&4|&0Recent|&0\n"
+				+ "[look] world 3 64 1 SIGN_POST &4Ann|&4|&0Most Year|&0\n"), out);
 	}
 
 	@Test
@@ -108,7 +109,7 @@ class PlayerTallyTest {
 		}
 		String out = run("");
 		assertTrue(out.contains("Updating Dates\n"), out);
-		assertEquals("Bob 10 0 0 0 0;", rows());
+		assertEquals("Bob 10 0 10 10 10;", rows());
 		out = run("tick 600\n");
 		assertTrue(!out.contains("Updating Dates"), out);
 	}
