@@ -56,7 +56,7 @@ public class Console {
 		File[] plugins = new File[args.length];
 		for (int i = 0; i < args.length; i++)
 			plugins[i] = new File(args[i]);
-		run(new File("."), new BufferedReader(new InputStreamReader(System.in)), plugins);
+		serve(new File("."), new BufferedReader(new InputStreamReader(System.in)), plugins);
 	}
 
 	/** Runs a server in FOLDER with the plugins, fed the lines of SCRIPT, and gives back all it printed. */
@@ -72,7 +72,7 @@ public class Console {
 		System.setOut(capture);
 		System.setErr(capture);
 		try {
-			run(folder, new BufferedReader(script), plugins);
+			serve(folder, new BufferedReader(script), plugins);
 		} finally {
 			System.setOut(out);
 			System.setErr(err);
@@ -80,7 +80,7 @@ public class Console {
 		return bytes.toString();
 	}
 
-	private static void run(File folder, BufferedReader in, File... files) throws Exception {
+	private static void serve(File folder, BufferedReader in, File... files) throws Exception {
 		Console console = new Console(Bukkit.server = new Server(folder));
 		List<JavaPlugin> plugins = new ArrayList<>();
 		for (File file : files)
