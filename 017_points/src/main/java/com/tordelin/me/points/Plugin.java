@@ -5,6 +5,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -135,7 +136,7 @@ public class Plugin extends JavaPlugin implements Listener{
 		if (!getConfig().contains("DaysTillDayUpdate")) {
 			getConfig().set("DaysTillDayUpdate", 1);
 			getConfig().set("DaysTillWeekUpdate", 7);
-			getConfig().set("DaysTillMonthUpdate", java.time.YearMonth.now().lengthOfMonth());
+			getConfig().set("DaysTillMonthUpdate", YearMonth.now().lengthOfMonth());
 			getConfig().set("DaysTillYearUpdate", 365);
 			saveConfig();
 		}
