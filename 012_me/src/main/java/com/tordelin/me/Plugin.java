@@ -15,6 +15,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public class Plugin extends JavaPlugin implements Listener {
@@ -93,32 +94,38 @@ public class Plugin extends JavaPlugin implements Listener {
 				lore.add("");
 				lore.add("PracticePVP");
 				pm.setLore(lore);
-				pm.setMainEffect(PotionEffectType.SPEED);
+				pm.addCustomEffect(new PotionEffect(PotionEffectType.SPEED, 3600, 0), true);
 				is.setItemMeta(pm);
 				inv.setItem(20, is);
 
-				// The same stack and meta are reused for every potion; each effect is applied with
-				// setItemMeta before setItem, so each slot gets the effect set just above it.
-				pm.setMainEffect(PotionEffectType.HEAL);
+				// The same stack and meta are reused for every potion; the effects are cleared and one
+				// added (3 minutes, level I), then applied with setItemMeta before setItem, so each
+				// slot gets the effect set just above it.
+				pm.clearCustomEffects();
+				pm.addCustomEffect(new PotionEffect(PotionEffectType.HEAL, 3600, 0), true);
 				is.setItemMeta(pm);
 				inv.setItem(21, is);
 
-				pm.setMainEffect(PotionEffectType.JUMP);
+				pm.clearCustomEffects();
+				pm.addCustomEffect(new PotionEffect(PotionEffectType.JUMP, 3600, 0), true);
 				is.setItemMeta(pm);
 				inv.setItem(22, is);
 
-				pm.setMainEffect(PotionEffectType.DAMAGE_RESISTANCE);
+				pm.clearCustomEffects();
+				pm.addCustomEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, 3600, 0), true);
 				is.setItemMeta(pm);
 				inv.setItem(23, is);
 
 				// Durability 1 stays set for the rest of the potions, so slots 24 and 25 carry it
 				// and slots 20 to 23 do not.
 				is.setDurability((short) (1));
-				pm.setMainEffect(PotionEffectType.INCREASE_DAMAGE);
+				pm.clearCustomEffects();
+				pm.addCustomEffect(new PotionEffect(PotionEffectType.INCREASE_DAMAGE, 3600, 0), true);
 				is.setItemMeta(pm);
 				inv.setItem(24, is);
 
-				pm.setMainEffect(PotionEffectType.HARM);
+				pm.clearCustomEffects();
+				pm.addCustomEffect(new PotionEffect(PotionEffectType.HARM, 3600, 0), true);
 				is.setItemMeta(pm);
 				inv.setItem(25, is);
 				e.getPlayer().openInventory(inv);

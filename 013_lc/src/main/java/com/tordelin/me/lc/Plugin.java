@@ -33,7 +33,7 @@ public class Plugin extends JavaPlugin {
 		}
 		for (String key : getConfig().getConfigurationSection("loops").getKeys(false)) {
 			commands.put(key, this.getConfig().getString("loops." + key + ".command"));
-			String timek = this.getConfig().getString("loops." + key + ".time").toUpperCase();
+			String timek = this.getConfig().getString("loops." + key + ".time", "").toUpperCase();
 			double timeMultiplier = 1;
 			if (timek.endsWith("M")) {
 				timeMultiplier *= 60;// Minutes
@@ -43,7 +43,8 @@ public class Plugin extends JavaPlugin {
 				timeMultiplier *= 60 * 60 * 24;// Day
 			}
 			try {
-				time.put(key, Double.parseDouble(timek.substring(0, timek.length() - 1)) * timeMultiplier);
+				// A trailing unit letter is cut off; a plain number is seconds
+				time.put(key, Double.parseDouble(timek.replaceAll("[A-Z]$", "")) * timeMultiplier);
 			} catch (Exception e) {
 				time.put(key, 60.0);
 			}

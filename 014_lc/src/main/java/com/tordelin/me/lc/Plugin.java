@@ -74,7 +74,8 @@ public class Plugin extends JavaPlugin implements Listener {
 					}
 					br.close();
 				}
-			} catch (IOException e) {
+			} catch (IOException | RuntimeException e) {
+				// A file whose time line is missing or not a whole number is skipped
 				e.printStackTrace();
 			}
 
@@ -185,7 +186,7 @@ public class Plugin extends JavaPlugin implements Listener {
 							}
 							br.close();
 						}
-					} catch (IOException e) {
+					} catch (IOException | RuntimeException e) {
 						e.printStackTrace();
 					}
 

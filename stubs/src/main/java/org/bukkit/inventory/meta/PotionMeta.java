@@ -1,18 +1,55 @@
-// Stand-in for Bukkit's PotionMeta: a potion's main effect.
+// Stand-in for Bukkit's PotionMeta: a potion's custom effects, the main one first.
 package org.bukkit.inventory.meta;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public class PotionMeta extends ItemMeta {
-	private PotionEffectType effect;
+	private List<PotionEffect> effects = new ArrayList<>();
 
-	public boolean setMainEffect(PotionEffectType effect) {
-		this.effect = effect;
-		return true;
+	/** Adds the effect; one of the same type stays unless overwrite is true. */
+	public boolean addCustomEffect(PotionEffect effect, boolean overwrite) {
+		for (int i = 0; i < effects.size(); i++)
+			if (effects.get(i).getType() == effect.getType()) {
+				if (overwrite)
+					effects.set(i, effect);
+				return overwrite;
+			}
+		return effects.add(effect);
+	}
+
+	public boolean clearCustomEffects() {
+		boolean had = !effects.isEmpty();
+		effects.clear();
+		return had;
+	}
+
+	/** Moves the potion's effect of that type to the front; a potion without one is left as it is. */
+	public boolean setMainEffect(PotionEffectType type) {
+		for (PotionEffect effect : effects)
+			if (effect.getType() == type) {
+				effects.remove(effect);
+				effects.add(0, effect);
+				return true;
+			}
+		return false;
+	}
+
+	@Override
+	public PotionMeta clone() {
+		PotionMeta copy = (PotionMeta) super.clone();
+		copy.effects = new ArrayList<>(effects);
+		return copy;
 	}
 
 	@Override
 	public String toString() {
-		return super.toString() + " " + effect;
+		String text = super.toString();
+		for (PotionEffect effect : effects)
+			text += " " + effect.getType();
+		return text;
 	}
 }

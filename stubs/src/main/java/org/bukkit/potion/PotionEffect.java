@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's PotionEffect: its type; the duration and amplifier given are not kept.
+package org.bukkit.potion;
+
+public class PotionEffect {
+	private final PotionEffectType type;
+
+	public PotionEffect(PotionEffectType type, int duration, int amplifier) {
+		this.type = type;
+	}
+
+	public PotionEffectType getType() {
+		return type;
+	}
+}
