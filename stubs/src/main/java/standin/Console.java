@@ -230,9 +230,12 @@ public class Console {
 		case "inv":
 			Inventory top = p.open;
 			int slot = num(w[2]);
-			if (!call(new InventoryClickEvent(p, top, slot)).isCancelled()) {
-				ItemStack current = top.getItem(slot);
-				top.setItem(slot, p.cursor);
+			// Slots past the open inventory's last are P's own, as raw slots are on a real server
+			Inventory clicked = slot < top.getSize() ? top : p.getInventory();
+			slot = clicked == top ? slot : slot - top.getSize();
+			if (!call(new InventoryClickEvent(p, top, clicked, slot)).isCancelled()) {
+				ItemStack current = clicked.getItem(slot);
+				clicked.setItem(slot, p.cursor);
 				p.cursor = current;
 			}
 			break;

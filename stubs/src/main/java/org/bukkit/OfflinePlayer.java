@@ -3,8 +3,15 @@ package org.bukkit;
 
 import java.util.UUID;
 
+import org.bukkit.entity.Player;
+
 public interface OfflinePlayer {
 	String getName();
 
 	UUID getUniqueId();
+
+	boolean isOnline();
+
+	/** The online player, else null. */
+	Player getPlayer();
 }

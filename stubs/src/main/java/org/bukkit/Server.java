@@ -133,6 +133,14 @@ public class Server {
 		return players.containsKey(name) ? players.get(name) : new Player(name, null);
 	}
 
+	/** A player who has joined, by UUID. */
+	public OfflinePlayer getOfflinePlayer(UUID id) {
+		for (Player p : players.values())
+			if (p.getUniqueId().equals(id))
+				return p;
+		return null;
+	}
+
 	public Player getPlayer(String name) {
 		for (Player p : getOnlinePlayers())
 			if (p.getName().equalsIgnoreCase(name))
@@ -156,7 +164,10 @@ public class Server {
 		return getOnlinePlayers().size();
 	}
 
-	/** Runs LINE as the command a plugin.yml names; an unknown one is answered, a throwing one reported. */
+	/**
+	 * Runs LINE as the command a plugin.yml names; an unknown one is answered, a throwing one reported,
+	 * and one that its plugin answers false shows the sender its usage, /NAME.
+	 */
 	public boolean dispatchCommand(CommandSender sender, String line) {
 		String[] words = line.split(" ");
 		Command command = commands.get(words[0].toLowerCase());
@@ -165,7 +176,10 @@ public class Server {
 			return false;
 		}
 		try {
-			return owners.get(command).onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+			if (owners.get(command).onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length)))
+				return true;
+			sender.sendMessage("/" + command.getName());
+			return false;
 		} catch (RuntimeException e) {
 			e.printStackTrace(System.out);
 			sender.sendMessage("An internal error occurred");

@@ -60,8 +60,8 @@ public class Plugin extends JavaPlugin implements Listener {
         if(e.getBlock().getState() instanceof InventoryHolder){
             InventoryHolder ih =(InventoryHolder) e.getBlock().getState();
             for(int i=0;i<ih.getInventory().getContents().length;i++){
-                // Empty slots can be null or AIR. Each non-empty slot sends the message and
-                // applies the settings again.
+                // Empty slots can be null or AIR. The first non-empty slot sends the message and
+                // applies the settings once.
                 if(ih.getInventory().getContents()[i]!=null
                         && ih.getInventory().getContents()[i].getType() != Material.AIR){
                     e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&',getConfig().getString("Message")));
@@ -69,6 +69,7 @@ public class Plugin extends JavaPlugin implements Listener {
                         e.setCancelled(true);
                     if(getConfig().getBoolean("DeleteChestItems"))
                         ih.getInventory().clear();
+                    break;
                 }
             }
             return;

@@ -47,8 +47,8 @@ public class Plugin extends JavaPlugin implements Listener{
 	public void onBreak(BlockBreakEvent e){
 		if(e.getBlock().getState() instanceof InventoryHolder){
 			InventoryHolder inventoryHolder = (InventoryHolder) e.getBlock().getState();
-			// Empty slots are null or AIR; any other item triggers the message and the configured
-			// actions.
+			// Empty slots are null or AIR; the first other item triggers the message and the
+			// configured actions once.
 			for(int i =0; i < inventoryHolder.getInventory().getContents().length; i++){
 				if(inventoryHolder.getInventory().getContents()[i] == null)
 					continue;
@@ -61,6 +61,7 @@ public class Plugin extends JavaPlugin implements Listener{
 				if(getConfig().getBoolean("DeleteChestItems")){
 					inventoryHolder.getInventory().clear();
 				}
+				break;
 			}
 		}
 	}

@@ -70,6 +70,7 @@ public class Plugin extends JavaPlugin implements Listener {
 											.set("Player." + pl.getName()
 													+ ".Lotto", 0);
 								}
+								saveConfig();
 								TotalLotto = 0;
 							} else if (getServer().getOnlinePlayers().size() > 0) {
 								for (Player p : getServer().getOnlinePlayers()) {
@@ -143,7 +144,7 @@ public class Plugin extends JavaPlugin implements Listener {
 					}
 					pp1.put(p.getName(), amount);
 					pp2.put(p.getName(), time);
-					pp3.put(p.getName(), (int) interest * 100);
+					pp3.put(p.getName(), (int) (interest * 100));
 
 					for (Player p1 : getServer().getOnlinePlayers()) {
 						if (p1.isOp()) {
@@ -166,7 +167,9 @@ public class Plugin extends JavaPlugin implements Listener {
 						boolean no = args[1].equalsIgnoreCase("no")
 								|| args[1].equalsIgnoreCase("n");
 						if (yes) {
-							econ.depositPlayer(p2, pp1.get(p2.getName()));
+							// An approval pays a pending request once and drops it
+							if (pp1.containsKey(p2.getName()))
+								econ.depositPlayer(p2, pp1.remove(p2.getName()));
 						} else {
 							if (no) {
 								p2.sendMessage(ChatColor.RED
@@ -186,14 +189,21 @@ public class Plugin extends JavaPlugin implements Listener {
 						try {
 							int amount = Integer.parseInt(args[1]);
 
-							if (amount
+							// Each ticket is paid into the pot at Stock.Lotto.Cost, as on a Lotto
+							// sign, up to Stock.Lotto.MaxTickets
+							if (amount < 1 || econ.getBalance(p) < amount * parseInt("Stock.Lotto.Cost")) {
+								p.sendMessage("Can not buy that amount of tickets");
+							} else if (amount
 									+ (parseInt("Player." + p.getName()
-											+ ".Lotto")) <= 5) {
+											+ ".Lotto")) <= parseInt("Stock.Lotto.MaxTickets")) {
 								getConfig().set(
 										"Player." + p.getName() + ".Lotto",
 										parseInt("Player." + p.getName()
 												+ ".Lotto")
 												+ amount);
+								econ.withdrawPlayer(p, amount * parseInt("Stock.Lotto.Cost"));
+								TotalLotto = removeDecimal(TotalLotto + amount * parseInt("Stock.Lotto.Cost"));
+								saveConfig();
 							} else {
 								p.sendMessage("The amount of tickets entered is too high, you already have "
 										+ parseInt("Player." + p.getName()
@@ -206,13 +216,18 @@ public class Plugin extends JavaPlugin implements Listener {
 				} else if (args.length >= 1) {
 					if (args[0].equalsIgnoreCase("buy")) {
 						int amount = 1;
-						if (amount
-								+ (parseInt("Player." + p.getName() + ".Lotto")) <= 5) {
+						if (econ.getBalance(p) < amount * parseInt("Stock.Lotto.Cost")) {
+							p.sendMessage("Can not buy that amount of tickets");
+						} else if (amount
+								+ (parseInt("Player." + p.getName() + ".Lotto")) <= parseInt("Stock.Lotto.MaxTickets")) {
 							getConfig().set(
 									"Player." + p.getName() + ".Lotto",
 									parseInt("Player." + p.getName()
 											+ ".Lotto")
 											+ amount);
+							econ.withdrawPlayer(p, amount * parseInt("Stock.Lotto.Cost"));
+							TotalLotto = removeDecimal(TotalLotto + amount * parseInt("Stock.Lotto.Cost"));
+							saveConfig();
 						} else {
 							p.sendMessage("The amount of tickets entered is too high, you already have "
 									+ parseInt("Player." + p.getName()
@@ -244,13 +259,14 @@ public class Plugin extends JavaPlugin implements Listener {
 		if (!getConfig().contains("Player." + e.getPlayer().getName() + ".Sal")) {
 			getConfig().set("Player." + e.getPlayer().getName() + ".Sal", 1);
 			getConfig().set("Player." + e.getPlayer().getName() + ".Lotto", 0);
+			saveConfig();
 		}
 	}
 
 	@EventHandler
 	public void onInteract(PlayerInteractEvent e) {
 		if (e.getClickedBlock() != null
-				&& (e.getClickedBlock().getType() == Material.SIGN || e
+				&& (e.getClickedBlock().getType() == Material.WALL_SIGN || e
 						.getClickedBlock().getType() == Material.SIGN_POST)) {
 
 			Sign s = ((Sign) e.getClickedBlock().getState());
@@ -286,6 +302,7 @@ public class Plugin extends JavaPlugin implements Listener {
 								"Stocks." + P.getName() + "." + i) == null) {
 							getConfig().set("Stocks." + P.getName() + "." + i,
 									type);
+							saveConfig();
 							break;
 						}
 					}
@@ -303,6 +320,7 @@ public class Plugin extends JavaPlugin implements Listener {
 							.getString("Stocks." + P.getName() + "." + i))) {
 						getConfig().set("Stocks." + P.getName() + "." + i,
 								null);
+						saveConfig();
 						e.getPlayer().sendMessage(
 								ChatColor.BLUE
 										+ "[Stocks] : You have sold a Stock in "

@@ -58,7 +58,7 @@ public class Plugin extends JavaPlugin {
 						+ getTime("EST"));
 			}
 		}
-		return false;
+		return true;
 	}
 
 	public String getTime(String s) {

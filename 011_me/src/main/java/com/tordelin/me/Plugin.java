@@ -68,7 +68,7 @@ public static Economy econ;
 	@EventHandler
 	public void onInteract(PlayerInteractEvent e)
 	{
-		if(e.getClickedBlock()!=null && (e.getClickedBlock().getType() == Material.SIGN || e.getClickedBlock().getType() == Material.SIGN_POST)){
+		if(e.getClickedBlock()!=null && (e.getClickedBlock().getType() == Material.WALL_SIGN || e.getClickedBlock().getType() == Material.SIGN_POST)){
 			// The cast holds because only the two sign block types reach here.
 			Sign s = (Sign) e.getClickedBlock().getState();
 			// the first line carries the configured color code

@@ -31,8 +31,10 @@ class SellHeadsTest {
 	void anOpsSignSellsAJoinedPlayersHeadIntoTheirBank() throws Exception {
 		String out = run("join Ann\njoin Bob\nop Ann\nmoney Bob 100\nblock world 1 64 1 SIGN_POST\nblock world 2 64 1 SIGN_POST\n"
 				+ "sign Ann 1 64 1 sellheads|||\nsign Bob 2 64 1 [SellHeads]|||\nlook world 1 64 1\nlook world 2 64 1\n"
-				+ "hold Ann SKULL_ITEM 1 Zed\nclick Ann 1 64 1\nhold Ann SKULL_ITEM 2 Bob\nclick Ann 2 64 1\nclick Ann 1 64 1\nmoney Bob\nitems Ann\n");
+				+ "hold Ann SKULL_ITEM 1 Zed\nclick Ann 1 64 1\nhold Ann SKULL_ITEM 2 Bob\nclick Ann 2 64 1\nclick Ann 1 64 1\nmoney Bob\nitems Ann\n"
+				+ "block world 3 64 1 WALL_SIGN\nsign Ann 3 64 1 sellheads|||\nclick Ann 3 64 1\nmoney Bob\n");
 		assertTrue(out.contains("[Ann] &bSellHead Sign created!\n[look] world 1 64 1 SIGN_POST &9[SellHeads]|||\n[look] world 2 64 1 SIGN_POST |||\n"), out);
 		assertTrue(out.contains("[money] Bob balance 100.0 bank 25.0\n[Ann] items hand=SKULL_ITEM x1 owner=Bob"), out);
+		assertTrue(out.endsWith("[money] Bob balance 100.0 bank 50.0\n"), out);
 	}
 }

@@ -14,6 +14,14 @@ public class Player extends HumanEntity implements OfflinePlayer {
 		super(name, location);
 	}
 
+	public boolean isOnline() {
+		return online;
+	}
+
+	public Player getPlayer() {
+		return online ? this : null;
+	}
+
 	public String getDisplayName() {
 		return getName();
 	}

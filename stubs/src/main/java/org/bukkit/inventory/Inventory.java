@@ -14,6 +14,10 @@ public class Inventory {
 		return title;
 	}
 
+	public int getSize() {
+		return contents.length;
+	}
+
 	public ItemStack[] getContents() {
 		return contents.clone();
 	}

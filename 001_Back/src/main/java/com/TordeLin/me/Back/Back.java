@@ -68,7 +68,7 @@ public class Back extends JavaPlugin implements Listener{
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("errorMessage")));
 			}
 		}
-		return false;
+		return true;
 	}
 	
 }

@@ -96,14 +96,14 @@ public class MainMusic extends JavaPlugin implements Listener{
 				BufferedReader br = new BufferedReader(new InputStreamReader(is));
 
 				String time1 = br.readLine();
-				// The first line has to parse as an int. Later Short.parseShort on this value also
-				// needs it to fit in a short.
+				// The first line has to parse as an int, or the file is skipped. Later
+				// Short.parseShort on this value also needs it to fit in a short.
 				colorthing.put(ff.getName().replace(".txt", "").trim(),Integer.parseInt(time1));
 				names3.add(ff.getName().replace(".txt", "").trim());
 				System.out.println("[EventSounds] SoundName:"+ff.getName() +" ColorID:"+time1);
 				br.close();
 				}
-			}catch(IOException e1){
+			}catch(IOException | RuntimeException e1){
 				e1.printStackTrace();
 			}
 		}
@@ -199,8 +199,8 @@ public class MainMusic extends JavaPlugin implements Listener{
 		player.openInventory(I);
 		}
 
-		// Bukkit treats false as a failed use of the command, for both commands handled here.
-		return false;
+		// Both commands handled here answer the sender themselves, so Bukkit shows no usage.
+		return true;
 	}
 
 	/**
@@ -210,8 +210,9 @@ public class MainMusic extends JavaPlugin implements Listener{
 	 */
 	@EventHandler
 	public void onClick(InventoryClickEvent e){
-		// Clicks on empty slots are ignored in every menu.
-		if((e.getCurrentItem()!=null)&&(e.getCurrentItem().getType()!=Material.AIR)){
+		// Clicks on empty slots and on unnamed items, such as the player's own, are ignored in
+		// every menu.
+		if((e.getCurrentItem()!=null)&&(e.getCurrentItem().getType()!=Material.AIR)&&(e.getCurrentItem().getItemMeta().getDisplayName()!=null)){
 
 			if(e.getInventory().getTitle().equalsIgnoreCase("EventSounds-hub")){
 
@@ -939,7 +940,9 @@ public class MainMusic extends JavaPlugin implements Listener{
 							ppp.playSound(p.getLocation(), s, 10, 1);
 							System.out.println("hg "+ppp.getName());
 						}
-						p.playSound(p.getLocation(), s, 10, 1);
+						if(!pp.contains(p)){
+							p.playSound(p.getLocation(), s, 10, 1);
+						}
 					}
 				} ,100);
 			}

@@ -43,8 +43,10 @@ class EventSoundsTest {
 
 	@Test
 	void bothCommandsOpenTheHubAndShowSoundsPreviews() throws Exception {
-		String out = run("join Ann\ncmd Ann EventSounds\ncmd Ann es\ninv Ann 5\ninv Ann 0\n");
+		// Slot 9 of the open hub is the player's own first slot, which holds unnamed stone
+		String out = run("join Ann\nhold Ann STONE\ncmd Ann EventSounds\ninv Ann 9\ncmd Ann es\ninv Ann 5\ninv Ann 0\n");
 		assertEquals(2, out.split("opens \"EventSounds-Hub\": 0=STAINED_GLASS_PANE x1 \"list\"", -1).length - 1, out);
+		assertFalse(out.contains("Exception"), out);
 		assertTrue(out.contains("[Ann] opens \"EventSounds-showSong\": 0=STAINED_GLASS_PANE x1 \"boom\""), out);
 		assertTrue(out.contains("[Ann] hears boom at world 0 64 0"), out);
 	}

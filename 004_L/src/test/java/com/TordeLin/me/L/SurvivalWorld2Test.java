@@ -1,6 +1,7 @@
 package com.TordeLin.me.L;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,5 +26,10 @@ class SurvivalWorld2Test {
 				[LobbyAPI] world world as 2 at slot 5, spawn world 0 0 0, SURVIVAL
 				Added world world
 				""", Console.run(dir, "", new File("target/classes")));
+		// Without slot "1", the start-up pass keeps the worlds in the other slots
+		Files.writeString(dir.toPath().resolve("plugins/SurvivalWorld2/config.yml"), "'0': world_nether\n");
+		String out = Console.run(dir, "", new File("target/classes"));
+		assertTrue(out.endsWith("Finished Start-up\n[LobbyAPI] world world_nether as 0 at slot 3, spawn world_nether 0 0 0, SURVIVAL\n"
+				+ "Added world world_nether\n"), out);
 	}
 }

@@ -52,8 +52,9 @@ public class MainMusic extends JavaPlugin implements Listener {
 	public HashMap<UUID, Integer> playerstream = new HashMap<UUID, Integer>();
 	public int totalSongs = 0;
 	/**
-	 * Number of stream slots the task scans, replaced by the first line of Streams.txt if present.
-	 * It also sets the list pages of 20: 200 gives 10 pages, and anything under 20 gives 0.
+	 * Number of stream slots, replaced by the first line of Streams.txt if present. The task scans
+	 * streams 0 to Streams, as the list shows 1 to Streams. It also sets the list pages of 20: 200
+	 * gives 10 pages, and anything under 20 gives 0.
 	 */
 	public int Streams = 200;
 	public Inventory i9;
@@ -68,8 +69,8 @@ public class MainMusic extends JavaPlugin implements Listener {
 	@Override
 	public void onEnable() {
 
-		// The Music folder must exist before listFiles below. A non-numeric first line in
-		// Streams.txt throws NumberFormatException, which the IOException catch does not cover.
+		// The Music folder must exist before listFiles below. An empty or non-numeric first line
+		// in Streams.txt leaves the default stream count.
 		if (!new File(this.getDataFolder() + "/Music").exists())
 			new File(this.getDataFolder() + "/Music").mkdirs();
 		if (new File(this.getDataFolder() + "/Streams.txt").exists()) {
@@ -81,7 +82,7 @@ public class MainMusic extends JavaPlugin implements Listener {
 				reader = new BufferedReader(new InputStreamReader(inputStream));
 				Streams = Integer.parseInt(reader.readLine());
 				reader.close();
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -92,8 +93,8 @@ public class MainMusic extends JavaPlugin implements Listener {
 		// Counts every file in the folder, not only ".txt" ones.
 		totalSongs = folder.listFiles().length;
 
-		// Example: "Rain.txt" starting with "Song:120" stores Rain -> 120. An empty file gives a
-		// null first line and fails at replace.
+		// Example: "Rain.txt" starting with "Song:120" stores Rain -> 120. An empty file, or one
+		// whose first line is no number, is skipped.
 		for (File entry : folder.listFiles()) {
 			BufferedReader reader = null;
 			try {
@@ -111,7 +112,7 @@ public class MainMusic extends JavaPlugin implements Listener {
 					System.out.println("    [Music]     Songname:" + entry.getName() + "  Time:" + time);
 					reader.close();
 				}
-			} catch (IOException e) {
+			} catch (IOException | RuntimeException e) {
 				e.printStackTrace();
 			}
 		}
@@ -123,7 +124,7 @@ public class MainMusic extends JavaPlugin implements Listener {
 			public void run() {
 				// Streams only start after the initial buffer has counted down
 				if (BufferInt < 0)
-					for (int i = 0; i < Streams; i++) {
+					for (int i = 0; i <= Streams; i++) {
 						// Only streams with an owner are played.
 						if (getConfig().getString("Loop." + i + ".p") != null) {
 							int x = 0;
@@ -136,8 +137,9 @@ public class MainMusic extends JavaPlugin implements Listener {
 							y = getConfig().getInt("Loop." + i + ".l.y");
 							z = getConfig().getInt("Loop." + i + ".l.z");
 							w = getServer().getWorld(getConfig().getString("Loop." + i + ".l.w"));
-							// The countdown is held while the stream's world has no players.
-							if (w.getPlayers().size() != 0) {
+							// The countdown is held while the stream's world has no players or is
+							// no longer loaded.
+							if (w != null && w.getPlayers().size() != 0) {
 								Song = getConfig().getString("Loop." + i + ".s");
 
 								// A stream first seen since enable starts at 1, so it plays on the
@@ -157,9 +159,9 @@ public class MainMusic extends JavaPlugin implements Listener {
 								Time = time.get(i);
 								// After a play the countdown is reset to the song length L and
 								// drops by one per run, so the song repeats every L+1 runs.
-								// Example: 120 gives 121 runs, 605 ticks. The song must be a key
-								// in songtime, or a null length is stored.
-								if (Time <= 0) {
+								// Example: 120 gives 121 runs, 605 ticks. A song whose length was
+								// not read at enable is not played.
+								if (Time <= 0 && songtime.containsKey(Song)) {
 
 									time.put(i, songtime.get(Song));
 
@@ -279,9 +281,13 @@ public class MainMusic extends JavaPlugin implements Listener {
 			if (args[0].equalsIgnoreCase("menu")) {
 				if (args.length >= 3) {
 					if (args[1].equalsIgnoreCase("play")) {
-						// The stream number comes from args[2]. A non-number throws here, and
-						// numbers below zero do nothing.
-						test = Integer.parseInt(args[2]);
+						// The stream number comes from args[2]. A non-number or a number below
+						// zero does nothing.
+						try {
+							test = Integer.parseInt(args[2]);
+						} catch (NumberFormatException ex) {
+							test = -1;
+						}
 
 						if (test > -1) {
 
@@ -391,7 +397,7 @@ public class MainMusic extends JavaPlugin implements Listener {
 					for (int i = 0; i < 40; i++) {
 						if (shouldContinue) {
 							String line = reader.readLine();
-							if (line.contains("[&&END&&]")) {
+							if (line == null || line.contains("[&&END&&]")) {
 								shouldContinue = false;
 							} else {
 								String nextLine = reader.readLine();

@@ -63,7 +63,18 @@ class MusicTest {
 		Files.writeString(dir.toPath().resolve("plugins/Music/Streams.txt"), "40\n");
 		String out = run("join Ann\ncmd Ann loop play Rain 21\ncmd Ann loop list 2\ncmd Ann loop list 3\n");
 		assertTrue(out.contains("[Ann] &9Stream 21 is &fOwned by Annand is playing Rain\n"), out);
-		assertTrue(out.contains("[Ann] &9Stream 40 is &fEmpty\n[Ann] &6Page 2 out of 2.\n[Ann] &6We currently only have 2 pages."), out);
+		assertTrue(out.contains("[Ann] &9Stream 40 is &fEmpty\n[Ann] &6Page 2 out of 2.\n[Ann] /loop\n[Ann] &6We currently only have 2 pages."), out);
+	}
+
+	@Test
+	void unreadableSongsAndLostWorldsStopNeitherTheEnableNorTheOtherStreams() throws Exception {
+		Files.writeString(dir.toPath().resolve("plugins/Music/Music/Empty.txt"), "");
+		Files.writeString(dir.toPath().resolve("plugins/Music/Music/Bad.txt"), "Song:long\n");
+		Files.writeString(dir.toPath().resolve("plugins/Music/config.yml"), "Loop:\n  '2': {l: {x: 0, y: 64, z: 0, w: gone}, s: Rain, p: Bob}\n");
+		String out = run("join Ann\ncmd Ann loop play Bad 1\ncmd Ann loop play Rain 3\ntick 215\n");
+		assertTrue(out.contains("[Ann] &9[Music]&fPutting Song Bad for number 1. "), out);
+		assertTrue(out.contains("[Ann] hears Rain at world 0 64 0\n"), out);
+		assertFalse(out.substring(out.indexOf("Putting Song Bad")).contains("Exception") || out.contains("hears Bad"), out);
 	}
 
 	@Test
@@ -82,6 +93,6 @@ class MusicTest {
 		String out = run("join Ann\ncmd Ann loop menu play 3\ninv Ann 0\n" + "cmd Ann loop menu playonce\n".repeat(120) + "inv Ann 0\n");
 		assertTrue(out.contains("[Ann] opens \"MusicLoop:Play*3\": 0=STAINED_GLASS_PANE x1 \"Rain\""), out);
 		assertTrue(out.contains("[Ann] &9[Music]&fPutting Song Rain for number 3. "), out);
-		assertTrue(out.endsWith("0=STAINED_GLASS_PANE x1 \"Rain\"\n[Ann] hears Rain at world 0 64 0\n[Ann] &9[Music]&fPlaying Song Rain once. \n[Ann] closes \"MusicLoop:Playonce\"\n"), out);
+		assertTrue(out.endsWith("0=STAINED_GLASS_PANE x1 \"Rain\"\n[Ann] /loop\n[Ann] hears Rain at world 0 64 0\n[Ann] &9[Music]&fPlaying Song Rain once. \n[Ann] closes \"MusicLoop:Playonce\"\n"), out);
 	}
 }

@@ -212,8 +212,10 @@ public class Plugin extends JavaPlugin implements Listener {
 							}
 						} else if (args[0].equalsIgnoreCase("Accept")) {
 							if (proposals.containsKey(player.getUniqueId())) {
-								Player lover = getServer().getPlayer(proposals.get(player.getUniqueId()));
-								lover.sendMessage(prefix + ChatColor.GRAY + player.getName() + colorize(getConfig().getString("MarryM.AcceptMessage")));
+								// The proposer may have logged out since; they are married all the same.
+								OfflinePlayer lover = getServer().getOfflinePlayer(proposals.get(player.getUniqueId()));
+								if (lover.isOnline())
+									lover.getPlayer().sendMessage(prefix + ChatColor.GRAY + player.getName() + colorize(getConfig().getString("MarryM.AcceptMessage")));
 								player.sendMessage(prefix + ChatColor.GRAY + player.getName() + colorize(getConfig().getString("MarryM.AcceptMessage")));
 
 								getServer().broadcastMessage(prefix + ChatColor.GRAY + player.getName() + " and " + lover.getName() + colorize(getConfig().getString("MarryM.BroadCastMarriedMessage")));
@@ -242,7 +244,8 @@ public class Plugin extends JavaPlugin implements Listener {
 						} else if (args[0].equalsIgnoreCase("Decline")) {
 							if (proposals.containsKey(player.getUniqueId())) {
 								Player lover = getServer().getPlayer(proposals.get(player.getUniqueId()));
-								lover.sendMessage(prefix + ChatColor.GRAY + player.getName() + colorize(getConfig().getString("MarryM.DeclineMessage")));
+								if (lover != null)
+									lover.sendMessage(prefix + ChatColor.GRAY + player.getName() + colorize(getConfig().getString("MarryM.DeclineMessage")));
 								player.sendMessage(prefix + ChatColor.GRAY + player.getName() + colorize(getConfig().getString("MarryM.DeclineMessage")));
 
 								proposals.remove(player.getUniqueId());

@@ -22,7 +22,8 @@ class MarriageTest {
 	@Test
 	void proposeAcceptWhoKissAndDivorce() throws Exception {
 		String out = run("join Ann\njoin Bob\ncmd Ann marry proposeto Bob\ncmd Bob marry accept\ncmd Ann marry who\ncmd Bob marry who Ann\n"
-				+ "cmd Ann kiss Bob\ncmd Bob marry kiss Ann\ncmd Ann marry divorce Bob\ncmd Ann marry who\ncmd Ann marry divorce Bob\n");
+				+ "cmd Ann kiss Bob\ncmd Bob marry kiss Ann\ncmd Ann marry divorce Bob\ncmd Ann marry who\ncmd Ann marry divorce Bob\n"
+				+ "join Cid\ncmd Cid marry proposeto Bob\nquit Cid\ncmd Bob marry accept\ncmd Bob marry who\n");
 		assertTrue(out.contains("[Bob] &c [Marriage]&7Ann wishes to propose to you.\n[Ann] &c [Marriage] Proposal sent.\n"
 				+ "[Ann] &c [Marriage]&7Bob has accepted!\n[Bob] &c [Marriage]&7Bob has accepted!\n[broadcast] &c [Marriage]&7Bob and Ann are now happily Married\n"
 				+ "[Ann] &c [Marriage] Player &7Ann&4 is married to &7Bob,.\n[Bob] &c [Marriage] Player &7Ann&4 is married to &7Bob,.\n"
@@ -30,6 +31,9 @@ class MarriageTest {
 				+ "[Ann] &c [Marriage] &7Bob&4  has kissed you!\n[Bob] &c [Marriage] Ann has recieved your kiss\n"
 				+ "[broadcast] &c [Marriage]&7 Ann and Bob  are now Divorced\n[Ann] &c [Marriage] Player &7Ann&4 is single.\n"
 				+ "[Ann] &c [Marriage] You are not married, so you cant divorce anyone.\n"), out);
+		// A proposer who has left is married all the same
+		assertTrue(out.endsWith("[Bob] &c [Marriage]&7Bob has accepted!\n[broadcast] &c [Marriage]&7Bob and Cid are now happily Married\n"
+				+ "[Bob] &c [Marriage] Player &7Bob&4 is married to &7Cid,.\n"), out);
 	}
 
 	@Test
@@ -38,10 +42,12 @@ class MarriageTest {
 		run("");
 		Files.writeString(config, Files.readString(config).replace("CooldownTime: 1440", "CooldownTime: 2"));
 		String out = run("join Ann\njoin Bob\ncmd Ann marry proposeto Bob\ncmd Bob marry decline\ncmd Bob marry decline\n"
-				+ "cmd Ann marry proposeto Bob\ntick 1219\ncmd Ann marry proposeto Bob\ntick\ncmd Ann marry proposeto Bob\n");
+				+ "cmd Ann marry proposeto Bob\ntick 1219\ncmd Ann marry proposeto Bob\ntick\ncmd Ann marry proposeto Bob\n"
+				+ "quit Ann\ncmd Bob marry decline\ncmd Bob marry decline\n");
 		assertTrue(out.contains("[Ann] &c [Marriage]&7Bob has declined.\n[Bob] &c [Marriage]&7Bob has declined.\n"
 				+ "[Bob] &c [Marriage] You currently are not being proposed to.\n[Ann] &c [Marriage] You must wait 2 minutes till you can propose again\n"
 				+ "[Ann] &c [Marriage] You must wait 1 minutes till you can propose again\n[Bob] &c [Marriage]&7Ann wishes to propose to you.\n"), out);
+		assertTrue(out.endsWith("[Bob] &c [Marriage]&7Bob has declined.\n[Bob] &c [Marriage] You currently are not being proposed to.\n"), out);
 	}
 
 	@Test

@@ -617,8 +617,8 @@ public class Plugin extends JavaPlugin implements Listener{
 	}
 
 	/**
-	 * Non-ops only get a refusal. Most paths return false, which makes Bukkit also print the
-	 * command's usage text.
+	 * Non-ops only get a refusal. A setHead or setSign from the console or with an unlisted type
+	 * returns false, which makes Bukkit also print the command's usage text.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String commandlabel, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("pt")) {
@@ -817,7 +817,7 @@ public class Plugin extends JavaPlugin implements Listener{
 							skulltype.put(player.getUniqueId(), args[1].toUpperCase());
 							player.sendMessage(
 									prefix + " You have been set to " + args[1].toUpperCase() + ". Hit the skull you want.");
-							return false;
+							return true;
 						} else {
 							player.sendMessage(
 									prefix + " You tried to select " + args[1].toUpperCase() + ", but thats not apart of the list");
@@ -844,7 +844,7 @@ public class Plugin extends JavaPlugin implements Listener{
 							signtype.put(player.getUniqueId(), args[1].toUpperCase());
 							player.sendMessage(
 									prefix + " You have been set to " + args[1].toUpperCase() + ". Hit the sign you want.");
-							return false;
+							return true;
 						} else {
 							player.sendMessage(
 									prefix + " You tried to select " + args[1].toUpperCase() + ", but thats not apart of the list");
@@ -859,7 +859,7 @@ public class Plugin extends JavaPlugin implements Listener{
 			}
 		}
 
-		return false;
+		return true;
 	}
 	@EventHandler
 	public void onHit(PlayerInteractEvent e){

@@ -85,7 +85,7 @@ class PlayerTallyTest {
 		assertTrue(out.contains("[Bob] tab null\n[Ann] tab [set, setHead, setSign, show]\n[Ann] tab [MOSTDAY, MOSTWEEK, MOSTMONTH, MOSTYEAR]\n"), out);
 		assertTrue(out.contains("java.lang.NumberFormatException: For input string: \"x\""), out);
 		assertTrue(out.contains("[Ann] An internal error occurred\n[Ann] &6---===[PlayerTally]===---\n"), out);
-		assertTrue(out.contains("[Ann] &6[PT]&f You tried to select NOPE, but thats not apart of the list\n[console] &6---===[PlayerTally]===---\n"), out);
+		assertTrue(out.contains("[Ann] &6[PT]&f You tried to select NOPE, but thats not apart of the list\n[Ann] /pt\n[console] &6---===[PlayerTally]===---\n"), out);
 		assertEquals(4, out.split("---===\\[PlayerTally\\]===---", -1).length - 1, out);
 		assertEquals("", rows());
 	}

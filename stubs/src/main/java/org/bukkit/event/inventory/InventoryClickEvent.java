@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryClickEvent: a click on a slot of the inventory a player has open.
+// Stand-in for Bukkit's InventoryClickEvent: a click on a slot of the inventory a player has open, or of their own.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -9,11 +9,13 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event {
 	private final HumanEntity who;
 	private final Inventory inventory;
+	private final Inventory clicked;
 	private final int slot;
 
-	public InventoryClickEvent(HumanEntity who, Inventory inventory, int slot) {
+	public InventoryClickEvent(HumanEntity who, Inventory inventory, Inventory clicked, int slot) {
 		this.who = who;
 		this.inventory = inventory;
+		this.clicked = clicked;
 		this.slot = slot;
 	}
 
@@ -26,7 +28,7 @@ public class InventoryClickEvent extends Event {
 	}
 
 	public ItemStack getCurrentItem() {
-		return inventory.getItem(slot);
+		return clicked.getItem(slot);
 	}
 
 	public ItemStack getCursor() {
