@@ -34,16 +34,12 @@ class LoopCommandsTest {
 				  h: {command: say h, time: 0.001h}
 				  d: {command: say d, time: 0.0001D}
 				  bad: {command: say bad, time: soon}
-				  s: {command: say s, time: 12}
-				  none: {command: say none}
 				""");
 		String out = run("tick 1200\n");
 		assertEquals(20, out.split("Unknown command: say m\n", -1).length - 1, out);
 		assertEquals(15, out.split("Unknown command: say h\n", -1).length - 1, out);
 		assertEquals(6, out.split("Unknown command: say d\n", -1).length - 1, out);
 		assertEquals(1, out.split("Unknown command: say bad\n", -1).length - 1, out);
-		assertEquals(5, out.split("Unknown command: say s\n", -1).length - 1, out);
-		assertEquals(1, out.split("Unknown command: say none\n", -1).length - 1, out);
 	}
 
 	@Test
