@@ -231,8 +231,11 @@ public class Console {
 			Inventory top = p.open;
 			int slot = num(w[2]);
 			// Slots past the open inventory's last are P's own, as raw slots are on a real server
-			Inventory clicked = slot < top.getSize() ? top : p.getInventory();
-			slot = clicked == top ? slot : slot - top.getSize();
+			Inventory clicked = top;
+			if (slot >= top.getSize()) {
+				clicked = p.getInventory();
+				slot -= top.getSize();
+			}
 			if (!call(new InventoryClickEvent(p, top, clicked, slot)).isCancelled()) {
 				ItemStack current = clicked.getItem(slot);
 				clicked.setItem(slot, p.cursor);

@@ -1,11 +1,10 @@
-// Stand-in for Bukkit's PotionMeta: a potion's custom effects, the main one first.
+// Stand-in for Bukkit's PotionMeta: a potion's custom effects.
 package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.potion.PotionEffect;
-import org.bukkit.potion.PotionEffectType;
 
 public class PotionMeta extends ItemMeta {
 	private List<PotionEffect> effects = new ArrayList<>();
@@ -25,17 +24,6 @@ public class PotionMeta extends ItemMeta {
 		boolean had = !effects.isEmpty();
 		effects.clear();
 		return had;
-	}
-
-	/** Moves the potion's effect of that type to the front; a potion without one is left as it is. */
-	public boolean setMainEffect(PotionEffectType type) {
-		for (PotionEffect effect : effects)
-			if (effect.getType() == type) {
-				effects.remove(effect);
-				effects.add(0, effect);
-				return true;
-			}
-		return false;
 	}
 
 	@Override
