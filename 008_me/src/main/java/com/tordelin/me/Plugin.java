@@ -79,7 +79,7 @@ public class Plugin extends JavaPlugin implements Listener {
 								}
 							}
 							for (Player pl : getServer().getOnlinePlayers()) {
-								OfflinePlayer pll = (OfflinePlayer) pl;
+								OfflinePlayer pll = pl;
 								econ.depositPlayer(pll,
 										parseInt("Stock.Salary.Pay"));
 								pl.sendMessage("You have been paycheck of "
@@ -160,7 +160,7 @@ public class Plugin extends JavaPlugin implements Listener {
 			}
 			if (cmd.getLabel().equalsIgnoreCase("loanrequestadmin")) {
 				if (args.length >= 2) {
-					Player p2 = (Player) getServer().getPlayer(args[0]);
+					Player p2 = getServer().getPlayer(args[0]);
 					if (p2 != null) {
 						boolean yes = args[1].equalsIgnoreCase("yes")
 								|| args[1].equalsIgnoreCase("y");
@@ -273,7 +273,7 @@ public class Plugin extends JavaPlugin implements Listener {
 
 			// Line 0 carries a colour code, so the label is compared without it
 			if (ChatColor.stripColor(s.getLine(0)).equalsIgnoreCase("[Lotto]")) {
-				OfflinePlayer P = (OfflinePlayer) e.getPlayer();
+				OfflinePlayer P = e.getPlayer();
 				if (econ.getBalance(P) >= parseInt("Stock.Lotto.Cost")) {
 					double money = parseInt("Stock.Lotto.Cost");
 					econ.withdrawPlayer(P, money);
@@ -288,9 +288,9 @@ public class Plugin extends JavaPlugin implements Listener {
 				int cost = Integer.parseInt(s.getLine(2).split("Cost:")[1]);
 				String account = ChatColor.stripColor(s.getLine(3));
 
-				OfflinePlayer P = (OfflinePlayer) e.getPlayer();
+				OfflinePlayer P = e.getPlayer();
 				if (econ.getBalance(P) >= cost) {
-					double money = (double) cost;
+					double money = cost;
 					econ.withdrawPlayer(P, money);
 					econ.depositPlayer(account, money);
 					e.getPlayer().sendMessage(
@@ -313,7 +313,7 @@ public class Plugin extends JavaPlugin implements Listener {
 				int cost = Integer.parseInt(s.getLine(2).split("SellPrice:")[1]);
 				String account = ChatColor.stripColor(s.getLine(3));
 
-				OfflinePlayer P = (OfflinePlayer) e.getPlayer();
+				OfflinePlayer P = e.getPlayer();
 				double money = cost;
 				for (int i = 0; i < 100; i++) {
 					if (type.equals(getConfig()
@@ -391,7 +391,7 @@ public class Plugin extends JavaPlugin implements Listener {
 		double bb = b;
 		bb *= 100;
 		int cc = (int) bb;
-		bb = (double) (cc / 100);
+		bb = cc / 100;
 		return bb;
 	}
 

@@ -34,7 +34,7 @@ public class Plugin extends JavaPlugin implements Listener {
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd,
-			String ocmmandlabel, String[] args) {
+			String commandlabel, String[] args) {
 
 		if (cmd.getName().equalsIgnoreCase("LimitSpawns")) {
 			if (args.length > 0 && args[0] != null && args[0].equalsIgnoreCase("reload")) {

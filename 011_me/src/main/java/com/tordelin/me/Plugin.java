@@ -81,7 +81,7 @@ public static Economy econ;
 					// The owner name must match a recorded player's name exactly, case included.
 					if(playerEverJoined(sm.getOwner())){
 						OfflinePlayer P = getServer().getOfflinePlayer(sm.getOwner());
-						double money = (double)econ.getBalance(P);
+						double money = econ.getBalance(P);
 						// The head owner's account is credited, not the clicking player's: their
 						// balance divided by the config value, so 100 with the default 4 deposits
 						// 25.0.

@@ -142,7 +142,7 @@ public class Plugin extends JavaPlugin implements Listener {
 			if (is != null && is.hasItemMeta()
 					&& is.getItemMeta().hasLore()
 					&& is.getItemMeta().getLore().size() > 1
-					&& ((String) is.getItemMeta().getLore().get(1))
+					&& is.getItemMeta().getLore().get(1)
 					.equals("PracticePVP")) {
 				Player p = (Player) e.getWhoClicked();
 				ItemMeta im = is.getItemMeta();

@@ -511,8 +511,8 @@ public class MainMusic extends JavaPlugin implements Listener {
 					}
 					// Plays once, for every player in the sender's world, at the sender's
 					// location. Nothing is saved.
-					for (Player player1 : ((Player) sender).getWorld().getPlayers()) {
-						player1.playSound(((Player) sender).getLocation(), song, 8, 1);
+					for (Player player1 : player.getWorld().getPlayers()) {
+						player1.playSound(player.getLocation(), song, 8, 1);
 					}
 					player.sendMessage(ChatColor.BLUE + prefix + ChatColor.WHITE + "Playing Song " + song + " once. ");
 
@@ -587,8 +587,8 @@ public class MainMusic extends JavaPlugin implements Listener {
 				e.setCancelled(true);
 				return;
 			}
-			for (Player player1 : ((Player) e.getWhoClicked()).getWorld().getPlayers()) {
-				player1.playSound(((Player) e.getWhoClicked()).getLocation(), song, 8, 1);
+			for (Player player1 : e.getWhoClicked().getWorld().getPlayers()) {
+				player1.playSound(e.getWhoClicked().getLocation(), song, 8, 1);
 			}
 			e.getWhoClicked().sendMessage(ChatColor.BLUE + prefix + ChatColor.WHITE + "Playing Song " + song + " once. ");
 			e.setCancelled(true);
@@ -627,7 +627,7 @@ public class MainMusic extends JavaPlugin implements Listener {
 				try {
 					// With no stored stream for this player, unboxing the null throws, and the
 					// catch reports it as a numbers message.
-					number = (int) playerstream.get(e.getWhoClicked().getUniqueId());
+					number = playerstream.get(e.getWhoClicked().getUniqueId());
 				} catch (Exception ex) {
 
 					e.getWhoClicked().sendMessage(

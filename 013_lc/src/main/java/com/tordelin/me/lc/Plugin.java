@@ -77,7 +77,7 @@ public class Plugin extends JavaPlugin {
 	}
 
 	@Override
-	public boolean onCommand(CommandSender sender, Command cmd, String ocmmandlabel, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String commandlabel, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("LoopCommandsReload")) {
 			if (sender.hasPermission("Loop.canReload")) {
 				this.loopc();

@@ -145,7 +145,7 @@ public class Plugin extends JavaPlugin implements Listener {
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd,
-			String ocmmandlabel, String[] args) {
+			String commandlabel, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("LoopCommandsReload")) {
 			if (sender.hasPermission("Loop.canReload")) {
 				sender.sendMessage(prefix + " reloading config");

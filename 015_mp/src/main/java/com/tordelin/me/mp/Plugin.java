@@ -128,7 +128,7 @@ public class Plugin extends JavaPlugin implements Listener {
 	/**
 	 * Always returns true, so Bukkit never prints the command's usage text.
 	 */
-	public boolean onCommand(final CommandSender sender, Command cmd, String ocmmandlabel, String[] args) {
+	public boolean onCommand(final CommandSender sender, Command cmd, String commandlabel, String[] args) {
 
 		if (cmd.getName().equalsIgnoreCase("Kiss")) {
 			if (sender instanceof Player) {

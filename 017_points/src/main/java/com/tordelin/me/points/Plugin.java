@@ -178,7 +178,7 @@ public class Plugin extends JavaPlugin implements Listener{
 		pmv = getConfig().getString("MySQLPointsMonthVariable").trim();
 		pyv = getConfig().getString("MySQLPointsYearVariable").trim();
 
-		ArrayList<Location> locationss = new ArrayList<Location>();
+		ArrayList<Location> locations = new ArrayList<Location>();
 
 
 		nameprefixt = colorize(getConfig().getString("NameColorTotal"))+"";
@@ -350,11 +350,11 @@ public class Plugin extends JavaPlugin implements Listener{
 						//check for Duplicates in Locations:
 						for (int i = 0; i < 1000; i++) {
 							//Heads
-							locationss.clear();
+							locations.clear();
 							if (getConfig().contains("HeadLocations." + i)) {
 								Location l = (Location) getConfig().get("HeadLocations." + i + ".Location");
 
-								if (locationss.contains(l)) {
+								if (locations.contains(l)) {
 									getConfig().set("HeadLocations." + i, null);
 									saveConfig();
 								}
@@ -362,7 +362,7 @@ public class Plugin extends JavaPlugin implements Listener{
 								// config, so broken or replaced heads drop out on the next tick.
 								if (l != null) {
 									Block b = l.getBlock();
-									locationss.add(l);
+									locations.add(l);
 									String type = getConfig().getString("HeadLocations." + i + ".Type");
 									if (b != null && b.getType() == Material.SKULL) {
 										// An unmatched type leaves this placeholder as the skull
@@ -370,18 +370,18 @@ public class Plugin extends JavaPlugin implements Listener{
 										String name = "qp";
 										
 										if (type.trim().equalsIgnoreCase("HIGHEST".trim())){
-											name =getCoolio("H");
+											name =getRecordPlayer("H");
 										}
 											else if (type.trim().equalsIgnoreCase("MOSTDAY".trim())){
-											name =getCoolio("D");
+											name =getRecordPlayer("D");
 										}else if (type.trim().equalsIgnoreCase("MOSTWEEK".trim())){
-												name =getCoolio("W");
+												name =getRecordPlayer("W");
 											}else if (type.trim().equalsIgnoreCase("MOSTMONTH".trim())){
-												name =getCoolio("M");
+												name =getRecordPlayer("M");
 											}else if (type.trim().equalsIgnoreCase("MOSTYEAR".trim())){
-												name =getCoolio("Y");
+												name =getRecordPlayer("Y");
 											}else if (type.trim().equalsIgnoreCase("RECENT".trim())){
-												name = getCoolio("R");
+												name = getRecordPlayer("R");
 											}
 										
 										
@@ -397,18 +397,18 @@ public class Plugin extends JavaPlugin implements Listener{
 							}
 							
 							//signs
-							locationss.clear();
+							locations.clear();
 							if (getConfig().contains("SignLocations." + i)) {
 								Location l = (Location) getConfig().get("SignLocations." + i + ".Location");
 
-								if (locationss.contains(l)) {
+								if (locations.contains(l)) {
 									getConfig().set("SignLocations." + i, null);
 									saveConfig();
 								}
 								// An entry whose block is no longer a sign is deleted from the
 								// config.
 								if (l != null) {
-									locationss.add(l);
+									locations.add(l);
 									Block b = l.getBlock();
 									String type = getConfig().getString("SignLocations." + i + ".Type");
 									if (b != null && (b.getType() == Material.WALL_SIGN||b.getType() == Material.SIGN||b.getType() == Material.SIGN_POST)) {
@@ -417,33 +417,33 @@ public class Plugin extends JavaPlugin implements Listener{
 										String namepre ="";
 										String typepre = "";
 										if (type.trim().equalsIgnoreCase("HIGHEST".trim())){
-											name =getCoolio("H");
+											name =getRecordPlayer("H");
 											namepre =nameprefixt;
 											typepre= typeprefixt;
 											typetype =typehighest;
 										}
 											else if (type.trim().equalsIgnoreCase("MOSTDAY".trim())){
-											name =getCoolio("D");
+											name =getRecordPlayer("D");
 											namepre =nameprefixd;
 											typepre= typeprefixd;
 											typetype =typeday;
 										}else if (type.trim().equalsIgnoreCase("MOSTWEEK".trim())){
-												name =getCoolio("W");
+												name =getRecordPlayer("W");
 												namepre =nameprefixw;
 												typepre= typeprefixw;
 												typetype =typeweek;
 											}else if (type.trim().equalsIgnoreCase("MOSTMONTH".trim())){
-												name =getCoolio("M");
+												name =getRecordPlayer("M");
 												namepre =nameprefixm;
 												typepre= typeprefixm;
 												typetype =typemonth;
 											}else if (type.trim().equalsIgnoreCase("MOSTYEAR".trim())){
-												name =getCoolio("Y");
+												name =getRecordPlayer("Y");
 												namepre =nameprefixy;
 												typepre= typeprefixy;
 												typetype =typeyear;
 											}else if (type.trim().equalsIgnoreCase("RECENT".trim())){
-												name = getCoolio("R");
+												name = getRecordPlayer("R");
 												namepre =nameprefixr;
 												typepre= typeprefixr;
 												typetype =typerecent;
@@ -876,23 +876,23 @@ public class Plugin extends JavaPlugin implements Listener{
 				Skull skullmetas = (Skull) e.getClickedBlock().getState();
 	
 				if (type.trim().equalsIgnoreCase("HIGHEST".trim())){
-					name =getCoolio("H");
+					name =getRecordPlayer("H");
 					llp ="H";
 				}
 					else if (type.trim().equalsIgnoreCase("MOSTDAY".trim())){
-					name =getCoolio("D");
+					name =getRecordPlayer("D");
 					llp ="D";
 				}else if (type.trim().equalsIgnoreCase("MOSTWEEK".trim())){
-						name =getCoolio("W");
+						name =getRecordPlayer("W");
 						llp ="W";
 					}else if (type.trim().equalsIgnoreCase("MOSTMONTH".trim())){
-						name =getCoolio("M");
+						name =getRecordPlayer("M");
 						llp ="M";
 					}else if (type.trim().equalsIgnoreCase("MOSTYEAR".trim())){
-						name =getCoolio("Y");
+						name =getRecordPlayer("Y");
 						llp ="Y";
 					}else if (type.trim().equalsIgnoreCase("RECENT".trim())){
-						name = getCoolio("R");
+						name = getRecordPlayer("R");
 						llp ="R";
 					}else {
 					e.getPlayer().sendMessage(prefix + " Error, I don't know how, but you glitched it");
@@ -935,41 +935,41 @@ public class Plugin extends JavaPlugin implements Listener{
 				Sign skullmetas = (Sign) e.getClickedBlock().getState();
 	
 				if (type.trim().equalsIgnoreCase("HIGHEST".trim())){
-					name =getCoolio("H");
+					name =getRecordPlayer("H");
 					llp ="H";
 					namepre =nameprefixt;
 					typepre= typeprefixt;
 					typetype =typehighest;
 				}
 					else if (type.trim().equalsIgnoreCase("MOSTDAY".trim())){
-					name =getCoolio("D");
+					name =getRecordPlayer("D");
 					llp ="D";
 					namepre =nameprefixd;
 					typepre= typeprefixd;
 					typetype =typeday;
 				}else if (type.trim().equalsIgnoreCase("MOSTWEEK".trim())){
-						name =getCoolio("W");
+						name =getRecordPlayer("W");
 						llp ="W";
 						namepre =nameprefixw;
 						typepre= typeprefixw;
 						typetype =typeweek;
 
 					}else if (type.trim().equalsIgnoreCase("MOSTMONTH".trim())){
-						name =getCoolio("M");
+						name =getRecordPlayer("M");
 						llp ="M";
 						namepre =nameprefixm;
 						typepre= typeprefixm;
 						typetype =typemonth;
 					}else if (type.trim().equalsIgnoreCase("MOSTYEAR".trim())){
 						
-						name =getCoolio("Y");
+						name =getRecordPlayer("Y");
 						llp ="Y";
 						namepre =nameprefixy;
 						typepre= typeprefixy;
 						typetype =typeyear;
 					}else if (type.trim().equalsIgnoreCase("RECENT".trim())){
 						
-						name = getCoolio("R");
+						name = getRecordPlayer("R");
 						llp ="R";
 						namepre =nameprefixr;
 						typepre= typeprefixr;
@@ -1182,7 +1182,7 @@ public class Plugin extends JavaPlugin implements Listener{
 	 * Maps a one-letter type to the stored leader name. Any other letter falls back to the total
 	 * leader.
 	 */
-	public String getCoolio(String chars) {
+	public String getRecordPlayer(String chars) {
 		if(chars.equalsIgnoreCase("R")){
 			return getConfig().getString("RecentPlayer");
 		}else if(chars.equalsIgnoreCase("H")){
