@@ -284,21 +284,21 @@ public class MainMusic extends JavaPlugin implements Listener {
 						// The stream number comes from args[2]. A non-number or a number below
 						// zero does nothing.
 						try {
-							test = Integer.parseInt(args[2]);
+							menustream = Integer.parseInt(args[2]);
 						} catch (NumberFormatException ex) {
-							test = -1;
+							menustream = -1;
 						}
 
-						if (test > -1) {
+						if (menustream > -1) {
 
 							// Allowed for ops, for the current owner, and for anyone on an unowned
 							// stream.
 							if (player.isOp()
-									|| player.getName().equals(getConfig().get("Loop." + test + ".p"))
-									|| getConfig().get("Loop." + test + ".p") == null) {
+									|| player.getName().equals(getConfig().get("Loop." + menustream + ".p"))
+									|| getConfig().get("Loop." + menustream + ".p") == null) {
 								// 99 slots. The stream number is put in the title after "Play*",
 								// but the click handler takes it from playerstream.
-								i9 = this.getServer().createInventory(null, 9 * 11, "MusicLoop:Play*" + test);
+								i9 = this.getServer().createInventory(null, 9 * 11, "MusicLoop:Play*" + menustream);
 
 								File folder = new File(this.getDataFolder() + "/Music");
 								slotsleft = 54 * 2;
@@ -322,7 +322,7 @@ public class MainMusic extends JavaPlugin implements Listener {
 								player.openInventory(i9);
 								// Recorded after the menu opens; onClick reads it back and removes
 								// it only on a successful assignment.
-								playerstream.put(player.getUniqueId(), test);
+								playerstream.put(player.getUniqueId(), menustream);
 							} else {
 								player.sendMessage(ChatColor.BLUE + prefix + ChatColor.WHITE
 										+ " That stream has already been taken.");
@@ -562,7 +562,7 @@ public class MainMusic extends JavaPlugin implements Listener {
 		return false;
 	}
 
-	int test;
+	int menustream;
 
 	@EventHandler
 	public void onClick(InventoryClickEvent e) {
