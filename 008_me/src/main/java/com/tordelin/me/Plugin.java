@@ -188,27 +188,7 @@ public class Plugin extends JavaPlugin implements Listener {
 					if (args[0].equalsIgnoreCase("buy")) {
 						try {
 							int amount = Integer.parseInt(args[1]);
-
-							// Each ticket is paid into the pot at Stock.Lotto.Cost, as on a Lotto
-							// sign, up to Stock.Lotto.MaxTickets
-							if (amount < 1 || econ.getBalance(p) < amount * parseInt("Stock.Lotto.Cost")) {
-								p.sendMessage("Can not buy that amount of tickets");
-							} else if (amount
-									+ (parseInt("Player." + p.getName()
-											+ ".Lotto")) <= parseInt("Stock.Lotto.MaxTickets")) {
-								getConfig().set(
-										"Player." + p.getName() + ".Lotto",
-										parseInt("Player." + p.getName()
-												+ ".Lotto")
-												+ amount);
-								econ.withdrawPlayer(p, amount * parseInt("Stock.Lotto.Cost"));
-								TotalLotto = removeDecimal(TotalLotto + amount * parseInt("Stock.Lotto.Cost"));
-								saveConfig();
-							} else {
-								p.sendMessage("The amount of tickets entered is too high, you already have "
-										+ parseInt("Player." + p.getName()
-												+ ".Lotto") + " tickets!");
-							}
+							buyLotto(p, amount);
 						} catch (Exception e) {
 							p.sendMessage("Can not buy that amount of tickets");
 						}
@@ -216,23 +196,7 @@ public class Plugin extends JavaPlugin implements Listener {
 				} else if (args.length >= 1) {
 					if (args[0].equalsIgnoreCase("buy")) {
 						int amount = 1;
-						if (econ.getBalance(p) < amount * parseInt("Stock.Lotto.Cost")) {
-							p.sendMessage("Can not buy that amount of tickets");
-						} else if (amount
-								+ (parseInt("Player." + p.getName() + ".Lotto")) <= parseInt("Stock.Lotto.MaxTickets")) {
-							getConfig().set(
-									"Player." + p.getName() + ".Lotto",
-									parseInt("Player." + p.getName()
-											+ ".Lotto")
-											+ amount);
-							econ.withdrawPlayer(p, amount * parseInt("Stock.Lotto.Cost"));
-							TotalLotto = removeDecimal(TotalLotto + amount * parseInt("Stock.Lotto.Cost"));
-							saveConfig();
-						} else {
-							p.sendMessage("The amount of tickets entered is too high, you already have "
-									+ parseInt("Player." + p.getName()
-											+ ".Lotto") + " tickets!");
-						}
+						buyLotto(p, amount);
 					}
 					if (args[0].equalsIgnoreCase("cost")) {
 						p.sendMessage(ChatColor.GOLD
@@ -385,6 +349,29 @@ public class Plugin extends JavaPlugin implements Listener {
 
 	public String parseString(String path) {
 		return getConfig().getString(path);
+	}
+
+	// Each ticket is paid into the pot at Stock.Lotto.Cost, as on a Lotto sign, up to
+	// Stock.Lotto.MaxTickets
+	public void buyLotto(Player p, int amount) {
+		int cost = amount * parseInt("Stock.Lotto.Cost");
+		if (amount < 1 || econ.getBalance(p) < cost) {
+			p.sendMessage("Can not buy that amount of tickets");
+		} else if (amount
+				+ (parseInt("Player." + p.getName() + ".Lotto")) <= parseInt("Stock.Lotto.MaxTickets")) {
+			getConfig().set(
+					"Player." + p.getName() + ".Lotto",
+					parseInt("Player." + p.getName()
+							+ ".Lotto")
+							+ amount);
+			econ.withdrawPlayer(p, cost);
+			TotalLotto = removeDecimal(TotalLotto + cost);
+			saveConfig();
+		} else {
+			p.sendMessage("The amount of tickets entered is too high, you already have "
+					+ parseInt("Player." + p.getName()
+							+ ".Lotto") + " tickets!");
+		}
 	}
 
 	public double removeDecimal(double b) {
