@@ -940,9 +940,6 @@ public class MainMusic extends JavaPlugin implements Listener{
 							ppp.playSound(p.getLocation(), s, 10, 1);
 							System.out.println("hg "+ppp.getName());
 						}
-						if(!pp.contains(p)){
-							p.playSound(p.getLocation(), s, 10, 1);
-						}
 					}
 				} ,100);
 			}

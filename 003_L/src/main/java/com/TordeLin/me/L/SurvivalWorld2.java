@@ -4,12 +4,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class SurvivalWorld2 extends JavaPlugin {
 	public void onEnable() {
-		// Runs when key "1" is absent, covering the absent keys of "0" to "19", so configured
-		// ones stay.
+		// Runs when key "1" is absent; configured keys of "0" to "19" stay.
 		if (!getConfig().contains("1")) {
-			for (int i = 0; i < 20; i++)
-				if (!getConfig().contains(i + ""))
-					getConfig().set(i + "", null);
 			saveConfig();
 			System.out.println("Finished Start-up");
 		}

@@ -8,15 +8,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class SurvivalWorld2 extends JavaPlugin{
 	
 	public void onEnable(){
-		// Only absent slots are touched, so worlds configured in other slots than "1" stay
+		// Worlds configured in other slots than "1" stay
 		if(!getConfig().contains("1"))
 		{
-			for(int i = 0; i < 20;i++)
-			{
-				if(!getConfig().contains(""+i)){
-					getConfig().set(""+i, null);
-				}
-			}
 			saveConfig();
 			System.out.println("Finished Start-up");
 
